@@ -1,0 +1,1154 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class SnakeCanvas extends FullCanvas implements Runnable {
+    private int endTick = 0;
+    private short[] charX;
+    private short[] charY;
+    private short[] charMove;
+    private HighScores input = new HighScores();
+    private int lastState;
+    private int state;
+    private final Snakedj midlet;
+    private int pauseSelect = 0;
+    private World world;
+    public Random random;
+    private boolean firePressed;
+    private boolean leftPressed;
+    private boolean rightPressed;
+    private boolean upPressed;
+    private boolean downPressed;
+    private volatile Thread thread = null;
+    public int llen = 10;
+    public int gamevar = 0;
+    private int spriteOffset = 0;
+    private Font font;
+    private Font font1;
+    private int mnuselect = 0;
+    private int tm;
+    private Image[] mnu;
+    private Image splash;
+    private Image mmap;
+    private Image[] snakeTiles;
+    private Image[] event;
+    private Image[] enemyTiles;
+    private Image[] landTiles;
+    private Image scoreBar;
+    private Image[] digits;
+    private Image[] itemTiles;
+    private Image potImage;
+
+    /**
+     * Returns null when the resource cannot be read, leaving a null slot in the image arrays.
+     */
+    static final Image loadImage(String s) {
+        Image anImage = null;
+        try {
+            anImage = Image.createImage(s);
+        } catch (IOException ioex) {
+        }
+        return anImage;
+    }
+
+    /**
+     * Bakes the static background into mmap: land tiles for stageStyle, the pot at the goal cell,
+     * and decor codes 20 to 23. Cells are 15 px with x shifted by -3, matching gamescr. Code 23
+     * adds one of event[6..8] at a random 0..7 px right and -4..-1 px vertically, so each rebuild
+     * scatters the flowers anew. mmap and the images must exist first, which is why loadImages
+     * calls this last.
+     */
+    public final void intromenu() {
+        Graphics ttt = mmap.getGraphics();
+        int qq; for(qq=0;qq<180;qq+=40){
+            int f; for(f=0;f<195;f+=40){
+                ttt.drawImage(landTiles[world.stageStyle],qq,f,0);}}
+
+            ttt.drawImage(potImage,world.goalX*15-3,world.goalY*15+14,0);
+
+            int u1; for(u1=0;u1<12;u1++)for(int x=0;x<13;x++){
+            if (world.cells[u1][x]==20) ttt.drawImage(event[2],u1*15-3,x*15,0);
+            if (world.cells[u1][x]==21) ttt.drawImage(event[3],u1*15-3,x*15,0);
+            if (world.cells[u1][x]==22) ttt.drawImage(event[4],u1*15-3,x*15,0);
+            if (world.cells[u1][x]==23){ ttt.drawImage(event[5],u1*15-3,x*15,0);
+                ttt.drawImage(event[6+abs(random.nextInt()%3)],u1*15-3+abs(random.nextInt()%8),x*15-4+abs(random.nextInt()%4),0);
+            }
+            }
+    }
+
+    public final void loadImages() {
+			itemTiles=new Image[10];
+			itemTiles[0]=loadImage("/dski.png");
+			itemTiles[1]=loadImage("/kuvshin.png");
+
+			landTiles=new Image[10];
+			landTiles[0]=loadImage("/lnd.png");
+			landTiles[1]=loadImage("/lnd2.png");
+			landTiles[2]=loadImage("/lnd3.png");
+			landTiles[3]=loadImage("/lnd4.png");
+
+			loadImage("/tree.png");
+
+			scoreBar=loadImage("/score.png");
+			potImage=loadImage("/kuvshin2.png");
+
+			mnu=new Image[11];
+			mnu[0]=loadImage("/start.png");
+			mnu[1]=loadImage("/high.png");
+			mnu[2]=loadImage("/help.png");
+			mnu[3]=loadImage("/about.png");
+			mnu[4]=loadImage("/exit.png");
+			mnu[5]=loadImage("/resume.png");
+			mnu[6]=loadImage("/suside.png");
+			mnu[7]=loadImage("/1up.png");
+			mnu[8]=loadImage("/100.png");
+			mnu[9]=loadImage("/resume.png");
+			mnu[10]=loadImage("/suside.png");
+
+			digits=new Image[10];
+			digits[0]=loadImage("/0.png");
+			digits[1]=loadImage("/1.png");
+			digits[2]=loadImage("/2.png");
+			digits[3]=loadImage("/3.png");
+			digits[4]=loadImage("/4.png");
+			digits[5]=loadImage("/5.png");
+			digits[6]=loadImage("/6.png");
+			digits[7]=loadImage("/7.png");
+			digits[8]=loadImage("/8.png");
+			digits[9]=loadImage("/9.png");
+
+			// The frames at 0..13 are repeated as skeleton frames at 22..35 (22-25 like 0-3, 26-27
+			// like 4-5, 28-31 like 6-9, 32-35 like 10-13), so adding spriteOffset 22 swaps any
+			// head or body frame for its skeleton. Cell codes 5..14 draw index code-1; for
+			// example, code 7 draws snakeTiles[6], or [28] with the offset.
+			snakeTiles=new Image[36];
+			snakeTiles[0]=loadImage("/pu.png");
+			snakeTiles[1]=loadImage("/pr.png");
+			snakeTiles[2]=loadImage("/pd.png");
+			snakeTiles[3]=loadImage("/pl.png");
+
+			snakeTiles[4]=loadImage("/lr.png");
+			snakeTiles[5]=loadImage("/ud.png");
+
+			snakeTiles[6]=loadImage("/ur.png");
+			snakeTiles[7]=loadImage("/dr.png");
+			snakeTiles[8]=loadImage("/dl.png");
+			snakeTiles[9]=loadImage("/ul.png");
+
+			snakeTiles[10]=loadImage("/hu.png");
+			snakeTiles[11]=loadImage("/hr.png");
+			snakeTiles[12]=loadImage("/hd.png");
+			snakeTiles[13]=loadImage("/hl.png");
+
+			snakeTiles[14]=loadImage("/pu2.png");
+			snakeTiles[15]=loadImage("/pr2.png");
+			snakeTiles[16]=loadImage("/pd2.png");
+			snakeTiles[17]=loadImage("/pl2.png");
+
+			snakeTiles[18]=loadImage("/pu3.png");
+			snakeTiles[19]=loadImage("/pr3.png");
+			snakeTiles[20]=loadImage("/pd3.png");
+			snakeTiles[21]=loadImage("/pl3.png");
+
+//skeleton
+			snakeTiles[22]=loadImage("/skelgolu.png");
+			snakeTiles[23]=loadImage("/skelgolr.png");
+			snakeTiles[24]=loadImage("/skelgold.png");
+			snakeTiles[25]=loadImage("/skelgoll.png");
+
+			snakeTiles[26]=loadImage("/skellr.png");
+			snakeTiles[27]=loadImage("/skelud.png");
+
+			snakeTiles[28]=loadImage("/skelur.png");
+			snakeTiles[29]=loadImage("/skeldr.png");
+			snakeTiles[30]=loadImage("/skeldl.png");
+			snakeTiles[31]=loadImage("/skelul.png");
+
+			snakeTiles[32]=loadImage("/skelhu.png");
+			snakeTiles[33]=loadImage("/skelhr.png");
+			snakeTiles[34]=loadImage("/skelhd.png");
+			snakeTiles[35]=loadImage("/skelhl.png");
+//level events
+			event=new Image[20];
+			event[0]=loadImage("/house1.png");
+			event[1]=loadImage("/house0.png");
+			event[2]=loadImage("/trv.png");
+			event[3]=loadImage("/kamen2.png");
+			event[4]=loadImage("/kamen3.png");
+			event[5]=loadImage("/kust.png");
+			event[6]=loadImage("/zvetok.png");
+			event[7]=loadImage("/zvetok2.png");
+			event[8]=loadImage("/zvetok3.png");
+			event[9]=loadImage("/strelka.png");
+			event[10]=loadImage("/strelka2.png");
+
+			enemyTiles=new Image[20];
+			enemyTiles[0]=loadImage("/z1.png");
+			enemyTiles[1]=loadImage("/z2.png");
+			enemyTiles[2]=loadImage("/b1.png");
+			enemyTiles[3]=loadImage("/b2.png");
+			enemyTiles[4]=loadImage("/ejik.png");
+			enemyTiles[5]=loadImage("/ejikl.png");
+			enemyTiles[6]=loadImage("/ejik2.png");
+			enemyTiles[7]=loadImage("/morkov.png");
+			enemyTiles[8]=loadImage("/zkid.png");
+			enemyTiles[9]=loadImage("/zkid1.png");
+			enemyTiles[10]=loadImage("/zkidl.png");
+			enemyTiles[11]=loadImage("/zkid1l.png");
+
+//map
+			mmap=Image.createImage(176, 208);
+			intromenu();
+
+    }
+
+    /**
+     * Paints the splash and moves to state 21, so the blocking loadImages runs on the next paint
+     * with this frame still on screen.
+     */
+    public final void showSplash(Graphics g) {
+        splash = loadImage("/splash0.png");
+        g.drawImage(splash, 0, 0, 0);
+        g.setFont(font1);
+        g.setColor(100,0,0);
+        g.drawString("Loading...",55,100,0);
+        g.setColor(180,60,60);
+        g.drawString("Loading...",53,99,0);
+        g.setFont(font);
+        state = 21;
+    }
+
+    /**
+     * Nulling thread ends the loop in run. State 33 has no case in paint, so nothing is drawn
+     * while hidden; a game in play (1) resumes into the pause menu (5).
+     */
+    protected final void hideNotify() {
+        if (gamevar == 1) {
+            thread = null;
+        }
+        lastState = state;
+        state = 33;
+        pauseSelect = 0;
+		if (state==33 && lastState==1) lastState=5;
+    }
+
+    /**
+     * Restarts the loop only once startGame has set gamevar, then restores the saved state.
+     */
+    protected final void showNotify() {
+        if (gamevar == 1) {
+            thread = new Thread(this);
+            thread.start();
+        }
+        state = lastState;
+    }
+
+    public SnakeCanvas(Snakedj midlet) {
+        this.midlet = midlet;
+        world = new World();
+        state = 20;
+        lastState = 20;
+        random = new Random();
+        charX = new short[40];
+        charY = new short[40];
+        charMove = new short[40];
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        font1 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+    }
+
+    /**
+     * Used on random.nextInt()%n, which lies in -(n-1)..n-1, to get 0..n-1. Integer.MIN_VALUE has
+     * no positive counterpart and stays negative.
+     */
+    public final int abs(int _abs_value) { 
+        return _abs_value > 0 ? _abs_value : -_abs_value; }
+
+    /**
+     * Draws a value right-aligned with the last digit 5 px left of x; 1234 puts 4 at x-5, 3 at
+     * x-10, 2 at x-15 and 1 at x-20. Only 0..9999 map onto digits; a negative or larger value
+     * indexes outside the array.
+     */
+    public final void adn(int vi, int x, int y, Graphics g) {
+        int ol = 1;
+        if (vi > 9) ol = 2;
+        if (vi > 99) ol = 3;
+        if (vi > 999) ol = 4;
+
+        if (ol == 1) { 
+            g.drawImage(digits[vi], x - 5, y, 0);
+        }
+  
+        if (ol == 2) {
+            g.drawImage(digits[vi%10], x - 5, y, 0);
+            g.drawImage(digits[vi / 10], x - 5*2, y, 0);
+        }
+        if (ol == 3) {
+            g.drawImage(digits[vi%10], x - 5, y, 0);
+            g.drawImage(digits[(vi / 10)%10], x - 5*2, y, 0);
+            g.drawImage(digits[vi/100], x - 5*3, y, 0);
+        }
+  
+        if (ol == 4) {
+            g.drawImage(digits[vi%10], x - 5, y, 0);
+            g.drawImage(digits[(vi / 10)%10], x - 5*2, y, 0);
+            g.drawImage(digits[(vi/100)%10], x - 5*3, y, 0);
+            g.drawImage(digits[vi/1000], x - 5*4, y, 0);
+        }
+       
+    }
+
+    public final void hiscrtb(Graphics g) {
+
+        int ww,hh;
+        for(ww=0;ww<180;ww+=40){
+            for(hh=0;hh<210;hh+=40){
+            g.drawImage(landTiles[0],ww,hh,0);}}
+
+        input.draw(g, leftPressed, rightPressed, upPressed, downPressed, firePressed, world.score);
+        // firePressed is cleared so the closing press does not also act on the menu.
+        if (input.finished) {
+            state = 0;
+            world.score = 0;
+            firePressed = false;
+        }
+    }
+
+    public final int abeq(int d, int f) {
+        if (d == f)return 1;
+        else return 0;
+    }
+
+    public final void mnuscr(Graphics g) {
+        g.setColor(145,166,237);
+        g.drawImage(splash, 0, 0, 0);
+        tm++;
+        // abeq makes only the selected item bob. abs(5-(tm/4)%10) runs 5,4,...,0,...,4, changing
+        // every four frames over a 40-frame cycle; tm 0 gives 5 and tm 20 gives 0.
+        g.drawImage(mnu[0], 35,20+abeq(mnuselect,0)*abs(5-(tm/4)%10), 0);
+        g.drawImage(mnu[1], 35,55+abeq(mnuselect,1)*abs(5-(tm/4)%10), 0);
+        g.drawImage(mnu[2], 35,90+abeq(mnuselect,2)*abs(5-(tm/4)%10), 0);
+        g.drawImage(mnu[3], 35,130+abeq(mnuselect,3)*abs(5-(tm/4)%10), 0);
+        g.drawImage(mnu[4], 35,165+abeq(mnuselect,4)*abs(5-(tm/4)%10), 0);
+        
+        // Flags are cleared when used so one press moves one step; otherwise a held key stays set
+        // until keyReleased.
+        if (downPressed && mnuselect<4) {
+            downPressed = false;
+            mnuselect++;
+            }
+        if (upPressed && mnuselect>0) {
+            upPressed = false;
+            mnuselect--;
+            }
+        if (firePressed) {
+            firePressed = false;
+            if (mnuselect==1) {
+                input.showTable();
+                state = 22;
+                }
+            if (mnuselect==0) {
+                // endTick must be 0 for the finale's exact test at 370, and js makes gamescr
+                // rebuild the background after the intro.
+                endTick=0;
+                world.js=true;
+                world.level=1;
+                world.restartLevel();
+                world.loadLevel();
+                world.resetGame();
+                state = 1;
+                }
+            if (mnuselect==2) state = 6;
+            if (mnuselect==3) state = 2;
+            if (mnuselect==4) {
+                // Scores are saved before the MIDlet is destroyed.
+                input.save();
+                midlet.notifyDestroyed();
+                }
+            }
+
+    }
+
+    public final void intrscs(Graphics g) {
+        int ww,hh;
+        for(ww=0;ww<180;ww+=40){
+            for(hh=0;hh<210;hh+=40){
+            g.drawImage(landTiles[0],ww,hh,0);}}
+
+        // the title drops in letter by letter
+        int n=world.tggl/20;
+        int m=world.tggl%20;
+
+        g.setFont(font1);
+
+        g.setColor(200,200,200);
+        // gamescr raises tggl by 2 up to 220, so n = tggl/20 runs 0..11 and letter n falls from y
+        // 0 to y 90 (5*m) before joining the settled row at y 100. For example, tggl 46 puts
+        // letter 2 at y 30 and letters 0 and 1 at y 100. Only the first 11 letters ever reach that
+        // row.
+        if (n<world.levelTitle.length())g.drawChar(world.levelTitle.charAt(n),50+n*10,5*m,0);
+        for(int nn=0;nn<n;nn++){if (nn<world.levelTitle.length()) g.drawChar(world.levelTitle.charAt(nn),50+nn*10,100,0);}
+    }
+
+    public final void gltrcnd(Graphics g) {
+
+        // messageTimer drops on two ticks out of every four, and only while it is above 0.
+        if (world.tick%4<2) if (world.messageTimer>0) world.messageTimer--;
+        // The sequence ends at messageTimer 2, or once 40 decrements have passed after the last
+        // segment turned. When ct is 0, a high score goes to name entry and any other score goes
+        // to the menu with ct back at 3; otherwise play goes on. restartLevel runs in every case.
+        if (world.messageTimer==2 || 300-world.messageTimer>world.bodyLength+40){
+            if (input.isHighScore(world.score)){
+                if (world.ct==0){
+                    input.startEntry();
+                    state=22;
+                }
+            }
+            else if (world.ct==0){
+            state=0;
+            world.ct=3;
+            }
+            world.restartLevel();
+        }
+
+        for(int wrs=0;wrs<world.bodyLength;wrs++ ){
+            spriteOffset=0;
+            // Segment wrs turns to bones once 300-messageTimer exceeds wrs, so the body changes
+            // from index 0 onward, one segment per decrement. At messageTimer 297, segments 0 to 2
+            // use the skeleton set.
+            if (300-world.messageTimer>wrs)spriteOffset=22;
+            int ut=world.bodyRow[wrs];int vt=world.bodyColumn[wrs];
+
+            switch (world.getTile(ut,vt)) {
+
+            case 5:
+                    g.drawImage(snakeTiles[4+spriteOffset],ut*15-3,vt*15,0);
+                    break;
+            case 6:
+                    g.drawImage(snakeTiles[5+spriteOffset],ut*15-3,vt*15,0);
+                    break;
+            case 7:
+                    g.drawImage(snakeTiles[6+spriteOffset],ut*15-3,vt*15,0);
+                    break;
+            case 8:
+                    g.drawImage(snakeTiles[7+spriteOffset],ut*15-3,vt*15,0);
+                    break;
+            case 9:
+                    g.drawImage(snakeTiles[8+spriteOffset],ut*15-3,vt*15,0);
+                    break;
+            case 10:
+                    g.drawImage(snakeTiles[9+spriteOffset],ut*15-3,vt*15,0);
+                    break;
+            case 11:
+                    g.drawImage(snakeTiles[10+spriteOffset],ut*15-3,vt*15,0);
+                    break;
+            case 12:
+                    g.drawImage(snakeTiles[11+spriteOffset],ut*15-3,vt*15,0);
+                    break;
+            case 13:
+                    g.drawImage(snakeTiles[12+spriteOffset],ut*15-3,vt*15,0);
+                    break;
+            case 14:
+                    g.drawImage(snakeTiles[13+spriteOffset],ut*15-3,vt*15,0);
+                    break;
+            default:
+                    break;
+            }}
+    
+    }
+
+    public final void gamescr(Graphics g) {
+
+        int m=0;
+		// Level 31 and above shows the finale instead of play.
+		if (world.level>=31) {end(g);return;}
+
+        // tggl climbs by 2 until 220. The level intro fills those frames, and nothing else is
+        // drawn or moved meanwhile.
+        if (world.tggl<220){
+            world.tggl+=2;
+            intrscs(g);
+            return;
+        }
+        // js makes the background rebuild once, after the intro, so decor and flower positions
+        // follow the new level.
+        if (world.js){
+            world.js=false;
+            intromenu();
+        }
+        g.drawImage(mmap,0,0,0);
+
+        if (world.messageTimer>0) spriteOffset=22;
+        else spriteOffset=0;
+
+        // tail segment behind the head while moving straight
+        if (world.direction==0&&world.pdir==world.direction&&spriteOffset==0){
+            g.drawImage(snakeTiles[5],world.playerX-7-3,world.playerY-7+10,0);
+        }
+        if (world.direction==2&&world.pdir==world.direction&&spriteOffset==0){
+            g.drawImage(snakeTiles[5],world.playerX-7-3,world.playerY-7-10,0);
+        }
+        if (world.direction==1&&world.pdir==world.direction&&spriteOffset==0){
+            g.drawImage(snakeTiles[4],world.playerX-7-3-10,world.playerY-7,0);
+        }
+        if (world.direction==3&&world.pdir==world.direction&&spriteOffset==0){
+            g.drawImage(snakeTiles[4],world.playerX-7-3+10,world.playerY-7,0);
+        }
+
+        // llen counts only codes 100-103 and 111-114; codes 104-110 are drawn without counting,
+        // and a skipped cell is not counted either. The total becomes world.preyLeft, and when it
+        // is 0 the arrows are shown.
+        llen=0;
+        int u,v;
+        for (v=0; v<13; v++)
+		for (u=0; u<12; u++){
+            
+            // Cells are scanned row by row with u inner, so the cell skipped after code 110 is
+            // u+1, or the first cell of the next row when u is 11. While messageTimer is above 0
+            // only codes of 20 and up pass, which leaves body codes 5..14 to gltrcnd.
+            if (m==0 && ((world.messageTimer==0) || ( world.cells[u][v]>=20 ))) {
+            switch (world.cells[u][v]) {
+            case 5:
+                    g.drawImage(snakeTiles[4+spriteOffset],u*15-3,v*15,0);
+                    break;
+            case 6:
+                    g.drawImage(snakeTiles[5+spriteOffset],u*15-3,v*15,0);
+                    break;
+            case 7:
+                    g.drawImage(snakeTiles[6+spriteOffset],u*15-3,v*15,0);
+                    break;
+            case 8:
+                    g.drawImage(snakeTiles[7+spriteOffset],u*15-3,v*15,0);
+                    break;
+            case 9:
+                    g.drawImage(snakeTiles[8+spriteOffset],u*15-3,v*15,0);
+                    break;
+            case 10:
+                    g.drawImage(snakeTiles[9+spriteOffset],u*15-3,v*15,0);
+                    break;
+            case 11:
+                    g.drawImage(snakeTiles[10+spriteOffset],u*15-3,v*15,0);
+                    break;
+            case 12:
+                    g.drawImage(snakeTiles[11+spriteOffset],u*15-3,v*15,0);
+                    break;
+            case 13:
+                    g.drawImage(snakeTiles[12+spriteOffset],u*15-3,v*15,0);
+                    break;
+            case 14:
+                    g.drawImage(snakeTiles[13+spriteOffset],u*15-3,v*15,0);
+                    break;
+
+//enemies
+            case 100:{
+                    g.drawImage(enemyTiles[0],u*15-3,v*15,0);
+                    world.setTile(u,v,100);llen++;}
+                break;
+           
+case 101:{
+                    g.drawImage(enemyTiles[1],u*15-3,v*15,0);
+                    world.setTile(u,v,101);llen++;}
+                break;
+
+case 102:
+                    {g.drawImage(enemyTiles[2],u*15-3,v*15,0);
+                    world.setTile(u,v,102);llen++;}
+                break;
+
+case 103:
+                    {g.drawImage(enemyTiles[3],u*15-3,v*15,0);
+                    world.setTile(u,v,103);llen++;}
+                break;
+
+case 104:
+                    {g.drawImage(enemyTiles[4],u*15-3,v*15,0);
+                    world.setTile(u,v,104);
+                                    }
+                break;
+
+      case 105:
+                    {g.drawImage(enemyTiles[5],u*15-3,v*15,0);
+                    world.setTile(u,v,105);
+                                    }
+                break;
+      
+case 106:
+                    {g.drawImage(enemyTiles[6],u*15-3,v*15+2,0);
+                    world.setTile(u,v,106);
+                                    }
+                break;
+
+case 107:
+                    {g.drawImage(enemyTiles[5],u*15-3-5,v*15,0);
+                    world.setTile(u,v,107);
+                                    }
+                break;
+
+case 108:
+                    {g.drawImage(enemyTiles[5],u*15-3-10,v*15,0);
+                    world.setTile(u,v,108);
+                                    }
+                break;
+case 109:
+                    {g.drawImage(enemyTiles[4],u*15-3+5,v*15,0);
+                    world.setTile(u,v,109);
+                                    }
+                break;
+case 110:{
+                    g.drawImage(enemyTiles[4],u*15-3+10,v*15,0);
+                    world.setTile(u,v,110);
+                    m=1;
+                                    }
+                break;
+
+case 111:
+                    {g.drawImage(enemyTiles[9],u*15-3,v*15,0);
+                    world.setTile(u,v,111);llen++;}
+                break;
+           
+case 112:{
+                    g.drawImage(enemyTiles[8],u*15-3,v*15,0);
+                    world.setTile(u,v,112);llen++;}
+                break;
+
+case 113:
+                    {g.drawImage(enemyTiles[11],u*15-3,v*15,0);
+                    world.setTile(u,v,113);llen++;}
+                break;
+
+case 114:
+                    {g.drawImage(enemyTiles[10],u*15-3,v*15,0);
+                    world.setTile(u,v,114);llen++;}
+                break;
+
+            default:
+                break;
+		}
+            }
+            // the cell after a shifted hedgehog is not drawn
+            else m=0;
+        
+        }
+        
+        world.preyLeft=llen;
+
+        if (world.messageTimer>0&&(300-world.messageTimer<world.bodyLength||world.tick%14<10)) gltrcnd(g);
+
+		if (world.messageTimer>0)spriteOffset=22;
+        // headFrame is zeroed whenever the skeleton offset is in use, so the head index stays in
+        // the 36-entry table: 22 plus direction 0..3 gives 22..25.
+        if (spriteOffset!=0) world.headFrame=0;
+        if (spriteOffset==0){
+        g.drawImage(snakeTiles[world.direction+world.headFrame+spriteOffset],world.playerX-7-3,world.playerY-7,0);}
+        if (spriteOffset!=0){if ( (300-world.messageTimer<world.bodyLength) || (world.tick%14<10) )g.drawImage(snakeTiles[world.direction+world.headFrame+spriteOffset],world.playerX-7-3,world.playerY-7,0);}
+
+        
+        if (world.jvat>0){
+        for (int l=0;l<world.jvat;l++) {
+            g.drawImage(itemTiles[world.jiti[l]],world.jpx[l],world.jpy[l],0);
+        }}
+
+        // all prey eaten: arrows point at the pot
+        if (llen==0){
+            // w = abs((tick/6)%8 - 4) cycles 4,3,2,1,0,1,2,3, one step per 6 ticks, so the two
+            // arrows close in and spread apart over 48 ticks.
+            int w=abs((world.tick/6)%8-4);
+
+            g.drawImage(event[9],world.goalX*15-10+w,world.goalY*15+20-w+4,0);
+            g.drawImage(event[10],world.goalX*15+10-w+1,world.goalY*15+20-w+4,0);
+        }
+       
+        // Twelve moving objects are handled here. An itemX above 0 marks a live slot, so both 0
+        // and -10 retire it, and leftward ones (itemT 3) need no bound of their own. Hits are
+        // tested at cell (x/15, y/15) before the 2 px step, so they use the previous frame's
+        // position.
+        for(int xx=0; xx<12; xx++){
+            if (world.itemX[xx]>0) {
+            g.drawImage(enemyTiles[7],world.itemX[xx]-2,world.itemY[xx]-2,0);
+
+            // A tile code of 1..14 under the object calls extendBody, and so does the player's own
+            // cell unless isProtected holds for it.
+            if (world.getTile(world.itemX[xx]/15,world.itemY[xx]/15)>0)if (world.getTile(world.itemX[xx]/15,world.itemY[xx]/15)<15) world.extendBody();
+            if (world.playerX/15==world.itemX[xx]/15&&world.playerY/15==world.itemY[xx]/15) if (!world.isProtected(world.itemX[xx]/15,world.itemY[xx]/15)) world.extendBody();
+            if (!world.isPassable(world.itemX[xx]/15,world.itemY[xx]/15)) world.itemX[xx]=-10;
+           
+            if (world.itemT[xx]==0) {
+                world.itemY[xx]-=2;
+                if (world.itemY[xx]<=0) world.itemX[xx]=0;
+            }
+            if (world.itemT[xx]==1) {
+                world.itemX[xx]+=2;
+                if (world.itemX[xx]>=180) world.itemX[xx]=0;}
+
+            if (world.itemT[xx]==2){
+                world.itemY[xx]+=2;
+                if (world.itemY[xx]>=195) world.itemX[xx]=0;}
+
+            if (world.itemT[xx]==3) world.itemX[xx]-=2;
+            }  
+        }
+             
+
+
+        g.drawImage(scoreBar,0,194,0);
+        adn(world.score,55-2,198,g);
+        adn(world.level,100-2,198,g);
+        adn(world.ct,162-2,198,g);
+        g.setColor(0,0,0);
+
+        if (world.messageTimer==0){
+        // Keys reach world only while messageTimer is 0; during the death sequence all four are
+        // forced false.
+        world.kbL=leftPressed;world.kbR=rightPressed;world.kbU=upPressed;world.kbD=downPressed;
+        }
+        else{
+        world.kbL=false;world.kbR=false;world.kbU=false;world.kbD=false;
+        }
+
+        // bonusY rises 1 px every third tick and stops being drawn at -20; each scoreFxY rises
+        // every second tick until -30.
+        if (world.bonusY>-20){
+            g.drawImage(mnu[7],world.bonusX-15,world.bonusY,0);
+            if (world.tick%3==0)world.bonusY--;
+        }
+
+        for(int i6=0; i6<10; i6++){
+            if (world.scoreFxY[i6]>-30) {
+            g.drawImage(mnu[8],world.scoreFxX[i6]-15,world.scoreFxY[i6],0);
+            if (world.tick%2==0)world.scoreFxY[i6]--;
+            }
+        }
+
+        world.repos();
+		world.repos();
+
+        g.setFont(font);
+        
+    }
+
+    /**
+     * endTick rises by 2 per frame from 0, which the menu's start option resets. The three lines
+     * slide in until 130, 250 and 365. At 370 each letter's position is captured, from 470 the
+     * letters drift apart, and past 670 the finale hands over to the menu or to name entry. The
+     * exact test against 370 relies on endTick staying even.
+     */
+    public final void end(Graphics g) {
+
+        endTick+=2;
+
+        if (endTick>670){
+            state = 0;
+            if (input.isHighScore(world.score)){
+            state = 22;
+            input.startEntry();            
+            }
+
+        }
+        int wl=("Congratulation").length()+("you are").length();
+
+        // The letter arrays hold 14 + 7 + 14 = 35 entries, within the 40 slots allocated in the
+        // constructor. Each letter gets one of 12 drift directions, 0 to 11.
+        if (endTick==370) {
+            for(int w=0;w<("Congratulation").length();w++){
+                charX[w]=(short)(30+(w)*8-4);
+                charY[w]=(short)(60);
+                }
+
+            for(int x=0;x<("you are").length();x++){
+                charX[x+("Congratulation").length()]=(short)(55+(x)*8-4);
+                charY[x+("Congratulation").length()]=(short)(90);
+                }
+
+            for(int y=0;y<("the winner !!!").length();y++){
+                charX[y+wl]=(short)(35+(y)*8-2);
+                charY[y+wl]=(short)(60+20+40);
+                }
+
+            for(int z=0;z<("the winner !!!").length()+wl;z++){
+                charMove[z]=(short)abs(random.nextInt()%12);
+			}
+        }
+
+      
+        g.setColor(0,0,0);
+        g.fillRect(0,0,176,208);
+
+        g.setFont(font1);
+
+        // letters fly apart
+        if (endTick>470){
+
+            g.setColor(0,0,0);
+            for(int w=0;w<("Congratulation").length();w++){
+                g.drawChar(("Congratulation").charAt(w),charX[w],charY[w],0);
+                
+                }
+
+            for(int x=0;x<("you are").length();x++){
+                g.drawChar(("you are").charAt(x),charX[x+("Congratulation").length()],charY[x+("Congratulation").length()],0);
+                
+                }
+
+            for(int y=0;y<("the winner !!!").length();y++){
+                g.drawChar(("the winner !!!").charAt(y),charX[y+wl],charY[y+wl],0);
+                
+                }
+            g.setColor(250,150,0);
+            for(int w=0;w<("Congratulation").length();w++){
+            g.drawChar(("Congratulation").charAt(w),charX[w]-1,charY[w]-1,0);
+                
+                }
+
+            for(int x=0;x<("you are").length();x++){
+            g.drawChar(("you are").charAt(x),charX[x+("Congratulation").length()]-1,charY[x+("Congratulation").length()]-1,0);
+                
+                }
+
+            for(int y=0;y<("the winner !!!").length();y++){
+            g.drawChar(("the winner !!!").charAt(y),charX[y+wl]-1,charY[y+wl]-1,0);
+                
+                }
+
+            for(int z=0;z<("the winner !!!").length()+wl;z++){
+
+                switch (charMove[z]) {
+                case 0:charX[z]+=2;charY[z]+=2;break;
+                case 1:charX[z]-=2;charY[z]-=2;break;
+                case 2:charX[z]+=2;charY[z]-=2;break;
+                case 3:charX[z]-=2;charY[z]+=2;break;
+                case 4:charX[z]+=1;charY[z]+=2;break;
+                case 5:charX[z]-=1;charY[z]-=2;break;
+                case 6:charX[z]+=1;charY[z]-=2;break;
+                case 7:charX[z]-=1;charY[z]+=2;break;
+                case 8:charX[z]+=2;charY[z]+=1;break;
+                case 9:charX[z]-=2;charY[z]-=1;break;
+                case 10:charX[z]+=2;charY[z]-=1;break;
+                case 11:charX[z]-=2;charY[z]+=1;break;
+                default: break;
+                }
+
+			}
+            return;}
+
+        g.setColor(0,0,0);
+        // x = endTick-100 reaches 30 at endTick 130, where the else branch holds it.
+        if (endTick<130) g.drawString(("Congratulation"),100-200+endTick,60,0);
+        else g.drawString(("Congratulation"),125-95,60,0);
+
+        g.setColor(250,150,0);
+        if (endTick<130) g.drawString(("Congratulation"),100-200+endTick-1,60-1,0);
+        else g.drawString(("Congratulation"),125-95-1,60-1,0);
+
+        if ( endTick<130 ) return;
+
+        g.setColor(0,0,0);
+        // 305-endTick reaches 55 at 250, where it stops.
+        if (endTick<250) g.drawString(("you are"),305-endTick,90,0);
+        else g.drawString(("you are"),125-70,90,0);
+
+        g.setColor(250,150,0);
+        if (endTick<250) g.drawString(("you are"),305-endTick-1,90-1,0);
+        else g.drawString(("you are"),125-70-1,90-1,0);
+
+        if ( endTick<250 ) return;
+        g.setColor(0,0,0);
+        // endTick-330 reaches 35 at 365, where it stops.
+        if (endTick<365) g.drawString(("the winner !!!"),endTick-250-80,120,0);
+        else g.drawString(("the winner !!!"),95-60,120,0);
+
+        g.setColor(250,150,0);
+        if (endTick<365) g.drawString(("the winner !!!"),endTick-250-80-1,120-1,0);
+        else g.drawString(("the winner !!!"),95-60-1,120-1,0);
+
+        if ( endTick<365 ) return;
+    }
+
+    public final void helps(Graphics g) {
+        g.setFont(font);
+        int ww,hh;
+        for(ww=0;ww<180;ww+=40){
+            for(hh=0;hh<210;hh+=40){
+            g.drawImage(landTiles[0],ww,hh,0);}}
+       
+        g.setColor(255,255,255);
+        g.drawString(("Instructions."),60,10,0);
+        g.drawString(("Eat all of the rabbits and squirrels."),2,30,0);
+        g.drawString(("Come back to your pot after that."),2,50,0);
+        g.drawString(("Gain 1000 points to get extra live."),2,50+20,0);
+        g.drawString(("Be quick to get +50 points bonus."),2,70+20,0);
+        g.drawString(("Press * for suside."),2,70+40,0);
+        g.drawImage(enemyTiles[0],-43+61,110+20,0);
+        g.drawString(("Rabbit - 5 points."),-21+61,115+20,0);
+        g.drawImage(enemyTiles[2],-43+61,110+38,0);
+        g.drawString(("Squirrel - 9 points."),-21+61,115+35,0);
+        g.drawImage(enemyTiles[4],-41+61,110+68,0);
+        g.drawString(("Hedgehog - death."),-21+61,115+65,0);
+        g.drawImage(enemyTiles[8],-41+61,110+53,0);
+        g.drawString(("Fat rabbit - 20 points."),-21+61,115+50,0);
+        
+        if (firePressed){
+            state=0;
+            firePressed=false;
+        }
+    }
+
+    public final void pause(Graphics g) {
+
+        int ww,hh;
+        for(ww=0;ww<180;ww+=40){
+            for(hh=0;hh<210;hh+=40){
+            g.drawImage(landTiles[0],ww,hh,0);}}
+
+        if (downPressed && pauseSelect<2) {
+            downPressed = false;
+            pauseSelect++;
+            }
+        if (upPressed && pauseSelect>0) {
+            upPressed = false;
+            pauseSelect--;
+            }
+
+        // The pause entries reuse the resume and suicide images loaded into slots 9 and 10, plus
+        // exit.
+        g.drawImage(mnu[9], 35,45+abeq(pauseSelect,0)*abs(5-(tm/4)%10), 0);
+        g.drawImage(mnu[10], 35,80+abeq(pauseSelect,1)*abs(5-(tm/4)%10), 0);
+        g.drawImage(mnu[4], 35,115+abeq(pauseSelect,2)*abs(5-(tm/4)%10), 0);
+
+        if (firePressed&&pauseSelect==0){
+            firePressed=false;
+            state=1;
+        }
+        if (firePressed&&pauseSelect==1){//suside
+            firePressed=false;
+			world.extendBody();
+            state=1;
+        }
+        if (firePressed&&pauseSelect==2){
+            firePressed=false;
+            world.resetGame();
+            state=0;
+        }
+
+    }
+
+    public final synchronized void startGame() {
+
+        thread = new Thread(this);
+        thread.start();
+        // gamevar tells hideNotify and showNotify to stop and restart the loop.
+        gamevar = 1;
+    }
+
+    /**
+     * The frame loop targets 20 ms. repaint plus serviceRepaints paints synchronously, then the
+     * rest of the frame is waited out on this monitor; an overrun frame only yields. The loop
+     * exits once thread no longer refers to it, whether hideNotify cleared it or a new start
+     * replaced it.
+     */
+    public final void run() {
+
+        Thread mythread = Thread.currentThread();
+        try {
+            while (mythread == thread) {
+                long init = System.currentTimeMillis();
+                this.repaint(0, 0, getWidth(), getHeight());
+                this.serviceRepaints();
+                long left = 20 - (System.currentTimeMillis() - init);
+                if (left > 0L) {
+                    synchronized(this) {
+                        wait(left);
+                    }
+                    continue;
+                }
+                Thread.yield();
+            }
+            return;
+        } catch (InterruptedException ex) {
+            return;
+        }
+    }
+
+    /**
+     * Dispatches on state: 0 menu, 1 game, 5 pause, 22 score table, 2 credits, 6 help, 7 finale,
+     * 20 splash, 21 load then menu. Any other value draws nothing. paused is true only during
+     * pause frames, since every paint first resets it.
+     */
+    public final void paint(Graphics g) {
+        
+        world.paused = false;
+
+        switch (state) {
+        case 0:
+            mnuscr(g);
+            break;
+        case 1:
+            gamescr(g);
+            break;
+         case 5:
+            world.paused = true;
+            pause(g);tm++;
+            break;
+        case 22:
+            hiscrtb(g);
+            break;
+        case 2:
+            credits(g);
+            break;
+        case 6:
+            helps(g);
+            break;
+        case 7:
+            end(g);
+            break;
+        case 20:
+            showSplash(g);
+            break;
+        case 21:
+            loadImages();state = 0;
+			break;
+        case 3:
+            break;
+        case 4:
+            break;
+        default:
+            break;
+        }
+
+    }
+
+    public final void credits(Graphics g) {
+        g.setFont(font);
+        int ww,hh;
+        for(ww=0;ww<180;ww+=40){
+            for(hh=0;hh<210;hh+=40){
+            g.drawImage(landTiles[0],ww,hh,0);}}
+        g.setColor(255,255,255);
+        g.drawString(("Snake 2005"),60,20,0);
+        g.drawString(("Pine Games 2005 "),70,150,0);
+        g.drawString(("Produced by"),2,50,0);
+        g.drawString(("Oleg Sadovsky"),5,70,0);
+        g.drawString(("Game Artist"),2,90,0);
+        g.drawString(("Ilya Verbin"),5,110,0);
+        g.drawString(("Support help@pinegames.example"),3,130,0);
+        
+        if (firePressed){
+            state=0;
+            firePressed=false;
+        }
+    }
+
+    public final void keyPressed(int keyCode) {
+
+        int kc = keyCode;
+        switch (keyCode) {
+		case '*':
+			world.extendBody();
+			break;
+        case '2':
+            upPressed = true;
+            break;
+        case '4':
+            leftPressed = true;
+            break;
+        case '5':
+            firePressed = true;
+			// Fire during play after the intro opens the pause menu and is cleared, so the game
+			// never sees it.
+			if (state==1&&world.tggl>=220){firePressed=false;state=5;pauseSelect=0;}
+            break;
+        case '6':
+            rightPressed = true;
+            break;
+        case '8':
+            downPressed = true;
+            break;
+        default:
+            break;
+        }
+
+        // Both the raw digit code and the game action are checked, so one key may set the same
+        // flag twice. '*' calls extendBody in any state.
+        switch (getGameAction(kc)) {
+        case UP:
+            upPressed = true;
+            return;
+
+        case LEFT:
+            leftPressed = true;
+            return;
+
+        case RIGHT:
+            rightPressed = true;
+            return;
+
+        case DOWN:
+            downPressed = true;
+            return;
+
+        case FIRE:
+            firePressed = true;
+			if (state==1&&world.tggl>=220){firePressed=false;state=5;pauseSelect=0;}
+            return;
+
+        default:
+            return;
+
+        }
+
+    }
+
+    public final void keyReleased(int keyCode) {
+
+        int kc = keyCode;
+        switch (keyCode) {
+        case '2':
+            upPressed = false;
+            break;
+        case '4':
+            leftPressed = false;
+            break;
+        case '5':
+            firePressed = false;
+            break;
+        case '6':
+            rightPressed = false;
+            break;
+        case '8':
+            downPressed = false;
+            break;
+        default:
+            break;
+        }
+
+        switch (getGameAction(kc)) {
+        case UP:
+            upPressed = false;
+            return;
+
+        case LEFT:
+            leftPressed = false;
+            return;
+
+        case RIGHT:
+            rightPressed = false;
+            return;
+
+        case DOWN:
+            downPressed = false;
+            return;
+
+        case FIRE:
+            firePressed = false;
+            return;
+
+        default:
+            return;
+
+        }
+
+    }
+}

@@ -1,0 +1,35 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The MIDlet only shows the snake canvas; commands are ignored.
+ */
+public class Snakedj extends MIDlet implements CommandListener {
+    private Display display;
+    private SnakeCanvas game;
+
+    public Snakedj() {
+        display=Display.getDisplay(this);
+        game=new SnakeCanvas(this);
+    }
+
+
+    public final void pauseApp() {
+    }
+
+    public final void startApp() {
+        display.setCurrent(game);
+        game.startGame();
+        // run() is called directly, so startApp returns only when the game loop returns.
+        game.run();
+    }
+
+
+    public final void destroyApp(boolean unconditional) {
+    }
+
+    public final void commandAction(Command c, Displayable d) { }
+}
