@@ -210,10 +210,8 @@ final class HighScoreTable {
       if (cursor==39&&nameLength>0) {
         --nameLength;
       }
-    }
-
-    // Names are capped at nine characters.
-    if (fire&&!prevFire&&nameLength<9) {
+    } else if (fire&&!prevFire&&nameLength<9) {
+      // Names are capped at nine characters; the else keeps "del" on a full name from acting twice.
       if (cursor<26) {
         nameChars[nameLength]=(char)(65+cursor);
         ++nameLength;

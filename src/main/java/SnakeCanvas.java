@@ -12,12 +12,12 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
     private short[] charX;
     private short[] charY;
     private short[] charMove;
-    private HighScores input = new HighScores();
+    private HighScoreTable input = new HighScoreTable();
     private int lastState;
     private int state;
     private final Snakedj midlet;
     private int pauseSelect = 0;
-    private World world;
+    private MazeGame world;
     public Random random;
     private boolean firePressed;
     private boolean leftPressed;
@@ -67,15 +67,15 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
         Graphics ttt = mmap.getGraphics();
         int qq; for(qq=0;qq<180;qq+=40){
             int f; for(f=0;f<195;f+=40){
-                ttt.drawImage(landTiles[world.stageStyle],qq,f,0);}}
+                ttt.drawImage(landTiles[world.worldStyle],qq,f,0);}}
 
-            ttt.drawImage(potImage,world.goalX*15-3,world.goalY*15+14,0);
+            ttt.drawImage(potImage,world.exitX*15-3,world.exitY*15+14,0);
 
             int u1; for(u1=0;u1<12;u1++)for(int x=0;x<13;x++){
-            if (world.cells[u1][x]==20) ttt.drawImage(event[2],u1*15-3,x*15,0);
-            if (world.cells[u1][x]==21) ttt.drawImage(event[3],u1*15-3,x*15,0);
-            if (world.cells[u1][x]==22) ttt.drawImage(event[4],u1*15-3,x*15,0);
-            if (world.cells[u1][x]==23){ ttt.drawImage(event[5],u1*15-3,x*15,0);
+            if (world.level[u1][x]==20) ttt.drawImage(event[2],u1*15-3,x*15,0);
+            if (world.level[u1][x]==21) ttt.drawImage(event[3],u1*15-3,x*15,0);
+            if (world.level[u1][x]==22) ttt.drawImage(event[4],u1*15-3,x*15,0);
+            if (world.level[u1][x]==23){ ttt.drawImage(event[5],u1*15-3,x*15,0);
                 ttt.drawImage(event[6+abs(random.nextInt()%3)],u1*15-3+abs(random.nextInt()%8),x*15-4+abs(random.nextInt()%4),0);
             }
             }
@@ -250,7 +250,7 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
 
     public SnakeCanvas(Snakedj midlet) {
         this.midlet = midlet;
-        world = new World();
+        world = new MazeGame();
         state = 20;
         lastState = 20;
         random = new Random();
@@ -309,9 +309,9 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
             for(hh=0;hh<210;hh+=40){
             g.drawImage(landTiles[0],ww,hh,0);}}
 
-        input.draw(g, leftPressed, rightPressed, upPressed, downPressed, firePressed, world.score);
+        input.updateAndDraw(g, leftPressed, rightPressed, upPressed, downPressed, firePressed, world.score);
         // firePressed is cleared so the closing press does not also act on the menu.
-        if (input.finished) {
+        if (input.showScores) {
             state = 0;
             world.score = 0;
             firePressed = false;
@@ -348,25 +348,25 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
         if (firePressed) {
             firePressed = false;
             if (mnuselect==1) {
-                input.showTable();
+                input.startEntry();
                 state = 22;
                 }
             if (mnuselect==0) {
                 // endTick must be 0 for the finale's exact test at 370, and js makes gamescr
                 // rebuild the background after the intro.
                 endTick=0;
-                world.js=true;
-                world.level=1;
-                world.restartLevel();
-                world.loadLevel();
-                world.resetGame();
+                world.stageReady=true;
+                world.stage=1;
+                world.restartStage();
+                world.loadStage();
+                world.newGame();
                 state = 1;
                 }
             if (mnuselect==2) state = 6;
             if (mnuselect==3) state = 2;
             if (mnuselect==4) {
                 // Scores are saved before the MIDlet is destroyed.
-                input.save();
+                input.saveScores();
                 midlet.notifyDestroyed();
                 }
             }
@@ -380,8 +380,8 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
             g.drawImage(landTiles[0],ww,hh,0);}}
 
         // the title drops in letter by letter
-        int n=world.tggl/20;
-        int m=world.tggl%20;
+        int n=world.transitionAnimationsTime/20;
+        int m=world.transitionAnimationsTime%20;
 
         g.setFont(font1);
 
@@ -390,40 +390,40 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
         // 0 to y 90 (5*m) before joining the settled row at y 100. For example, tggl 46 puts
         // letter 2 at y 30 and letters 0 and 1 at y 100. Only the first 11 letters ever reach that
         // row.
-        if (n<world.levelTitle.length())g.drawChar(world.levelTitle.charAt(n),50+n*10,5*m,0);
-        for(int nn=0;nn<n;nn++){if (nn<world.levelTitle.length()) g.drawChar(world.levelTitle.charAt(nn),50+nn*10,100,0);}
+        if (n<world.stageText.length())g.drawChar(world.stageText.charAt(n),50+n*10,5*m,0);
+        for(int nn=0;nn<n;nn++){if (nn<world.stageText.length()) g.drawChar(world.stageText.charAt(nn),50+nn*10,100,0);}
     }
 
     public final void gltrcnd(Graphics g) {
 
         // messageTimer drops on two ticks out of every four, and only while it is above 0.
-        if (world.tick%4<2) if (world.messageTimer>0) world.messageTimer--;
+        if (world.frame%4<2) if (world.playerDestroyed_time>0) world.playerDestroyed_time--;
         // The sequence ends at messageTimer 2, or once 40 decrements have passed after the last
         // segment turned. When ct is 0, a high score goes to name entry and any other score goes
         // to the menu with ct back at 3; otherwise play goes on. restartLevel runs in every case.
-        if (world.messageTimer==2 || 300-world.messageTimer>world.bodyLength+40){
+        if (world.playerDestroyed_time==2 || 300-world.playerDestroyed_time>world.tailLength+40){
             if (input.isHighScore(world.score)){
-                if (world.ct==0){
-                    input.startEntry();
+                if (world.credits==0){
+                    input.reset();
                     state=22;
                 }
             }
-            else if (world.ct==0){
+            else if (world.credits==0){
             state=0;
-            world.ct=3;
+            world.credits=3;
             }
-            world.restartLevel();
+            world.restartStage();
         }
 
-        for(int wrs=0;wrs<world.bodyLength;wrs++ ){
+        for(int wrs=0;wrs<world.tailLength;wrs++ ){
             spriteOffset=0;
             // Segment wrs turns to bones once 300-messageTimer exceeds wrs, so the body changes
             // from index 0 onward, one segment per decrement. At messageTimer 297, segments 0 to 2
             // use the skeleton set.
-            if (300-world.messageTimer>wrs)spriteOffset=22;
-            int ut=world.bodyRow[wrs];int vt=world.bodyColumn[wrs];
+            if (300-world.playerDestroyed_time>wrs)spriteOffset=22;
+            int ut=world.tailX[wrs];int vt=world.tailY[wrs];
 
-            switch (world.getTile(ut,vt)) {
+            switch (world.getMaze(ut,vt)) {
 
             case 5:
                     g.drawImage(snakeTiles[4+spriteOffset],ut*15-3,vt*15,0);
@@ -465,42 +465,42 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
 
         int m=0;
 		// Level 31 and above shows the finale instead of play.
-		if (world.level>=31) {end(g);return;}
+		if (world.stage>=31) {end(g);return;}
 
         // tggl climbs by 2 until 220. The level intro fills those frames, and nothing else is
         // drawn or moved meanwhile.
-        if (world.tggl<220){
-            world.tggl+=2;
+        if (world.transitionAnimationsTime<220){
+            world.transitionAnimationsTime+=2;
             intrscs(g);
             return;
         }
         // js makes the background rebuild once, after the intro, so decor and flower positions
         // follow the new level.
-        if (world.js){
-            world.js=false;
+        if (world.stageReady){
+            world.stageReady=false;
             intromenu();
         }
         g.drawImage(mmap,0,0,0);
 
-        if (world.messageTimer>0) spriteOffset=22;
+        if (world.playerDestroyed_time>0) spriteOffset=22;
         else spriteOffset=0;
 
         // tail segment behind the head while moving straight
-        if (world.direction==0&&world.pdir==world.direction&&spriteOffset==0){
-            g.drawImage(snakeTiles[5],world.playerX-7-3,world.playerY-7+10,0);
+        if (world.direction==0&&world.lastDirection==world.direction&&spriteOffset==0){
+            g.drawImage(snakeTiles[5],world.myX-7-3,world.myY-7+10,0);
         }
-        if (world.direction==2&&world.pdir==world.direction&&spriteOffset==0){
-            g.drawImage(snakeTiles[5],world.playerX-7-3,world.playerY-7-10,0);
+        if (world.direction==2&&world.lastDirection==world.direction&&spriteOffset==0){
+            g.drawImage(snakeTiles[5],world.myX-7-3,world.myY-7-10,0);
         }
-        if (world.direction==1&&world.pdir==world.direction&&spriteOffset==0){
-            g.drawImage(snakeTiles[4],world.playerX-7-3-10,world.playerY-7,0);
+        if (world.direction==1&&world.lastDirection==world.direction&&spriteOffset==0){
+            g.drawImage(snakeTiles[4],world.myX-7-3-10,world.myY-7,0);
         }
-        if (world.direction==3&&world.pdir==world.direction&&spriteOffset==0){
-            g.drawImage(snakeTiles[4],world.playerX-7-3+10,world.playerY-7,0);
+        if (world.direction==3&&world.lastDirection==world.direction&&spriteOffset==0){
+            g.drawImage(snakeTiles[4],world.myX-7-3+10,world.myY-7,0);
         }
 
         // llen counts only codes 100-103 and 111-114; codes 104-110 are drawn without counting,
-        // and a skipped cell is not counted either. The total becomes world.preyLeft, and when it
+        // and a skipped cell is not counted either. The total becomes world.exitLock, and when it
         // is 0 the arrows are shown.
         llen=0;
         int u,v;
@@ -510,8 +510,8 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
             // Cells are scanned row by row with u inner, so the cell skipped after code 110 is
             // u+1, or the first cell of the next row when u is 11. While messageTimer is above 0
             // only codes of 20 and up pass, which leaves body codes 5..14 to gltrcnd.
-            if (m==0 && ((world.messageTimer==0) || ( world.cells[u][v]>=20 ))) {
-            switch (world.cells[u][v]) {
+            if (m==0 && ((world.playerDestroyed_time==0) || ( world.level[u][v]>=20 ))) {
+            switch (world.level[u][v]) {
             case 5:
                     g.drawImage(snakeTiles[4+spriteOffset],u*15-3,v*15,0);
                     break;
@@ -546,83 +546,83 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
 //enemies
             case 100:{
                     g.drawImage(enemyTiles[0],u*15-3,v*15,0);
-                    world.setTile(u,v,100);llen++;}
+                    world.updateCell(u,v,100);llen++;}
                 break;
            
 case 101:{
                     g.drawImage(enemyTiles[1],u*15-3,v*15,0);
-                    world.setTile(u,v,101);llen++;}
+                    world.updateCell(u,v,101);llen++;}
                 break;
 
 case 102:
                     {g.drawImage(enemyTiles[2],u*15-3,v*15,0);
-                    world.setTile(u,v,102);llen++;}
+                    world.updateCell(u,v,102);llen++;}
                 break;
 
 case 103:
                     {g.drawImage(enemyTiles[3],u*15-3,v*15,0);
-                    world.setTile(u,v,103);llen++;}
+                    world.updateCell(u,v,103);llen++;}
                 break;
 
 case 104:
                     {g.drawImage(enemyTiles[4],u*15-3,v*15,0);
-                    world.setTile(u,v,104);
+                    world.updateCell(u,v,104);
                                     }
                 break;
 
       case 105:
                     {g.drawImage(enemyTiles[5],u*15-3,v*15,0);
-                    world.setTile(u,v,105);
+                    world.updateCell(u,v,105);
                                     }
                 break;
       
 case 106:
                     {g.drawImage(enemyTiles[6],u*15-3,v*15+2,0);
-                    world.setTile(u,v,106);
+                    world.updateCell(u,v,106);
                                     }
                 break;
 
 case 107:
                     {g.drawImage(enemyTiles[5],u*15-3-5,v*15,0);
-                    world.setTile(u,v,107);
+                    world.updateCell(u,v,107);
                                     }
                 break;
 
 case 108:
                     {g.drawImage(enemyTiles[5],u*15-3-10,v*15,0);
-                    world.setTile(u,v,108);
+                    world.updateCell(u,v,108);
                                     }
                 break;
 case 109:
                     {g.drawImage(enemyTiles[4],u*15-3+5,v*15,0);
-                    world.setTile(u,v,109);
+                    world.updateCell(u,v,109);
                                     }
                 break;
 case 110:{
                     g.drawImage(enemyTiles[4],u*15-3+10,v*15,0);
-                    world.setTile(u,v,110);
+                    world.updateCell(u,v,110);
                     m=1;
                                     }
                 break;
 
 case 111:
                     {g.drawImage(enemyTiles[9],u*15-3,v*15,0);
-                    world.setTile(u,v,111);llen++;}
+                    world.updateCell(u,v,111);llen++;}
                 break;
            
 case 112:{
                     g.drawImage(enemyTiles[8],u*15-3,v*15,0);
-                    world.setTile(u,v,112);llen++;}
+                    world.updateCell(u,v,112);llen++;}
                 break;
 
 case 113:
                     {g.drawImage(enemyTiles[11],u*15-3,v*15,0);
-                    world.setTile(u,v,113);llen++;}
+                    world.updateCell(u,v,113);llen++;}
                 break;
 
 case 114:
                     {g.drawImage(enemyTiles[10],u*15-3,v*15,0);
-                    world.setTile(u,v,114);llen++;}
+                    world.updateCell(u,v,114);llen++;}
                 break;
 
             default:
@@ -634,32 +634,32 @@ case 114:
         
         }
         
-        world.preyLeft=llen;
+        world.exitLock=llen;
 
-        if (world.messageTimer>0&&(300-world.messageTimer<world.bodyLength||world.tick%14<10)) gltrcnd(g);
+        if (world.playerDestroyed_time>0&&(300-world.playerDestroyed_time<world.tailLength||world.frame%14<10)) gltrcnd(g);
 
-		if (world.messageTimer>0)spriteOffset=22;
+		if (world.playerDestroyed_time>0)spriteOffset=22;
         // headFrame is zeroed whenever the skeleton offset is in use, so the head index stays in
         // the 36-entry table: 22 plus direction 0..3 gives 22..25.
-        if (spriteOffset!=0) world.headFrame=0;
+        if (spriteOffset!=0) world.myMouth=0;
         if (spriteOffset==0){
-        g.drawImage(snakeTiles[world.direction+world.headFrame+spriteOffset],world.playerX-7-3,world.playerY-7,0);}
-        if (spriteOffset!=0){if ( (300-world.messageTimer<world.bodyLength) || (world.tick%14<10) )g.drawImage(snakeTiles[world.direction+world.headFrame+spriteOffset],world.playerX-7-3,world.playerY-7,0);}
+        g.drawImage(snakeTiles[world.direction+world.myMouth+spriteOffset],world.myX-7-3,world.myY-7,0);}
+        if (spriteOffset!=0){if ( (300-world.playerDestroyed_time<world.tailLength) || (world.frame%14<10) )g.drawImage(snakeTiles[world.direction+world.myMouth+spriteOffset],world.myX-7-3,world.myY-7,0);}
 
         
-        if (world.jvat>0){
-        for (int l=0;l<world.jvat;l++) {
-            g.drawImage(itemTiles[world.jiti[l]],world.jpx[l],world.jpy[l],0);
+        if (world.markerCount>0){
+        for (int l=0;l<world.markerCount;l++) {
+            g.drawImage(itemTiles[world.markerType[l]],world.markerX[l],world.markerY[l],0);
         }}
 
         // all prey eaten: arrows point at the pot
         if (llen==0){
             // w = abs((tick/6)%8 - 4) cycles 4,3,2,1,0,1,2,3, one step per 6 ticks, so the two
             // arrows close in and spread apart over 48 ticks.
-            int w=abs((world.tick/6)%8-4);
+            int w=abs((world.frame/6)%8-4);
 
-            g.drawImage(event[9],world.goalX*15-10+w,world.goalY*15+20-w+4,0);
-            g.drawImage(event[10],world.goalX*15+10-w+1,world.goalY*15+20-w+4,0);
+            g.drawImage(event[9],world.exitX*15-10+w,world.exitY*15+20-w+4,0);
+            g.drawImage(event[10],world.exitX*15+10-w+1,world.exitY*15+20-w+4,0);
         }
        
         // Twelve moving objects are handled here. An itemX above 0 marks a live slot, so both 0
@@ -667,28 +667,28 @@ case 114:
         // tested at cell (x/15, y/15) before the 2 px step, so they use the previous frame's
         // position.
         for(int xx=0; xx<12; xx++){
-            if (world.itemX[xx]>0) {
-            g.drawImage(enemyTiles[7],world.itemX[xx]-2,world.itemY[xx]-2,0);
+            if (world.enemyX[xx]>0) {
+            g.drawImage(enemyTiles[7],world.enemyX[xx]-2,world.enemyY[xx]-2,0);
 
             // A tile code of 1..14 under the object calls extendBody, and so does the player's own
             // cell unless isProtected holds for it.
-            if (world.getTile(world.itemX[xx]/15,world.itemY[xx]/15)>0)if (world.getTile(world.itemX[xx]/15,world.itemY[xx]/15)<15) world.extendBody();
-            if (world.playerX/15==world.itemX[xx]/15&&world.playerY/15==world.itemY[xx]/15) if (!world.isProtected(world.itemX[xx]/15,world.itemY[xx]/15)) world.extendBody();
-            if (!world.isPassable(world.itemX[xx]/15,world.itemY[xx]/15)) world.itemX[xx]=-10;
+            if (world.getMaze(world.enemyX[xx]/15,world.enemyY[xx]/15)>0)if (world.getMaze(world.enemyX[xx]/15,world.enemyY[xx]/15)<15) world.takeHit();
+            if (world.myX/15==world.enemyX[xx]/15&&world.myY/15==world.enemyY[xx]/15) if (!world.isSpawner(world.enemyX[xx]/15,world.enemyY[xx]/15)) world.takeHit();
+            if (!world.isOpen(world.enemyX[xx]/15,world.enemyY[xx]/15)) world.enemyX[xx]=-10;
            
-            if (world.itemT[xx]==0) {
-                world.itemY[xx]-=2;
-                if (world.itemY[xx]<=0) world.itemX[xx]=0;
+            if (world.enemyDirection[xx]==0) {
+                world.enemyY[xx]-=2;
+                if (world.enemyY[xx]<=0) world.enemyX[xx]=0;
             }
-            if (world.itemT[xx]==1) {
-                world.itemX[xx]+=2;
-                if (world.itemX[xx]>=180) world.itemX[xx]=0;}
+            if (world.enemyDirection[xx]==1) {
+                world.enemyX[xx]+=2;
+                if (world.enemyX[xx]>=180) world.enemyX[xx]=0;}
 
-            if (world.itemT[xx]==2){
-                world.itemY[xx]+=2;
-                if (world.itemY[xx]>=195) world.itemX[xx]=0;}
+            if (world.enemyDirection[xx]==2){
+                world.enemyY[xx]+=2;
+                if (world.enemyY[xx]>=195) world.enemyX[xx]=0;}
 
-            if (world.itemT[xx]==3) world.itemX[xx]-=2;
+            if (world.enemyDirection[xx]==3) world.enemyX[xx]-=2;
             }  
         }
              
@@ -696,35 +696,35 @@ case 114:
 
         g.drawImage(scoreBar,0,194,0);
         adn(world.score,55-2,198,g);
-        adn(world.level,100-2,198,g);
-        adn(world.ct,162-2,198,g);
+        adn(world.stage,100-2,198,g);
+        adn(world.credits,162-2,198,g);
         g.setColor(0,0,0);
 
-        if (world.messageTimer==0){
+        if (world.playerDestroyed_time==0){
         // Keys reach world only while messageTimer is 0; during the death sequence all four are
         // forced false.
-        world.kbL=leftPressed;world.kbR=rightPressed;world.kbU=upPressed;world.kbD=downPressed;
+        world.leftHolded=leftPressed;world.rightHolded=rightPressed;world.upHolded=upPressed;world.downHolded=downPressed;
         }
         else{
-        world.kbL=false;world.kbR=false;world.kbU=false;world.kbD=false;
+        world.leftHolded=false;world.rightHolded=false;world.upHolded=false;world.downHolded=false;
         }
 
         // bonusY rises 1 px every third tick and stops being drawn at -20; each scoreFxY rises
         // every second tick until -30.
-        if (world.bonusY>-20){
-            g.drawImage(mnu[7],world.bonusX-15,world.bonusY,0);
-            if (world.tick%3==0)world.bonusY--;
+        if (world.bonusPopupY>-20){
+            g.drawImage(mnu[7],world.bonusPopupX-15,world.bonusPopupY,0);
+            if (world.frame%3==0)world.bonusPopupY--;
         }
 
         for(int i6=0; i6<10; i6++){
-            if (world.scoreFxY[i6]>-30) {
-            g.drawImage(mnu[8],world.scoreFxX[i6]-15,world.scoreFxY[i6],0);
-            if (world.tick%2==0)world.scoreFxY[i6]--;
+            if (world.popupY[i6]>-30) {
+            g.drawImage(mnu[8],world.popupX[i6]-15,world.popupY[i6],0);
+            if (world.frame%2==0)world.popupY[i6]--;
             }
         }
 
-        world.repos();
-		world.repos();
+        world.update();
+		world.update();
 
         g.setFont(font);
         
@@ -744,7 +744,7 @@ case 114:
             state = 0;
             if (input.isHighScore(world.score)){
             state = 22;
-            input.startEntry();            
+            input.reset();            
             }
 
         }
@@ -924,12 +924,12 @@ case 114:
         }
         if (firePressed&&pauseSelect==1){//suside
             firePressed=false;
-			world.extendBody();
+			world.takeHit();
             state=1;
         }
         if (firePressed&&pauseSelect==2){
             firePressed=false;
-            world.resetGame();
+            world.newGame();
             state=0;
         }
 
@@ -1046,7 +1046,7 @@ case 114:
         int kc = keyCode;
         switch (keyCode) {
 		case '*':
-			world.extendBody();
+			world.takeHit();
 			break;
         case '2':
             upPressed = true;
@@ -1058,7 +1058,7 @@ case 114:
             firePressed = true;
 			// Fire during play after the intro opens the pause menu and is cleared, so the game
 			// never sees it.
-			if (state==1&&world.tggl>=220){firePressed=false;state=5;pauseSelect=0;}
+			if (state==1&&world.transitionAnimationsTime>=220){firePressed=false;state=5;pauseSelect=0;}
             break;
         case '6':
             rightPressed = true;
@@ -1091,7 +1091,7 @@ case 114:
 
         case FIRE:
             firePressed = true;
-			if (state==1&&world.tggl>=220){firePressed=false;state=5;pauseSelect=0;}
+			if (state==1&&world.transitionAnimationsTime>=220){firePressed=false;state=5;pauseSelect=0;}
             return;
 
         default:
