@@ -57,7 +57,7 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Bakes the static background into mmap: land tiles for stageStyle, the pot at the goal cell,
+     * Bakes the static background into mmap: land tiles for worldStyle, the pot at the goal cell,
      * and decor codes 20 to 23. Cells are 15 px with x shifted by -3, matching gamescr. Code 23
      * adds one of event[6..8] at a random 0..7 px right and -4..-1 px vertically, so each rebuild
      * scatters the flowers anew. mmap and the images must exist first, which is why loadImages
@@ -352,8 +352,8 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
                 state = 22;
                 }
             if (mnuselect==0) {
-                // endTick must be 0 for the finale's exact test at 370, and js makes gamescr
-                // rebuild the background after the intro.
+                // endTick must be 0 for the finale's exact test at 370, and stageReady makes
+                // gamescr rebuild the background after the intro.
                 endTick=0;
                 world.stageReady=true;
                 world.stage=1;
@@ -386,21 +386,22 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
         g.setFont(font1);
 
         g.setColor(200,200,200);
-        // gamescr raises tggl by 2 up to 220, so n = tggl/20 runs 0..11 and letter n falls from y
-        // 0 to y 90 (5*m) before joining the settled row at y 100. For example, tggl 46 puts
-        // letter 2 at y 30 and letters 0 and 1 at y 100. Only the first 11 letters ever reach that
-        // row.
+        // gamescr raises transitionAnimationsTime by 2 up to 220, so n =
+        // transitionAnimationsTime/20 runs 0..11 and letter n falls from y 0 to y 90 (5*m) before
+        // joining the settled row at y 100. For example, transitionAnimationsTime 46 puts letter 2
+        // at y 30 and letters 0 and 1 at y 100. Only the first 11 letters ever reach that row.
         if (n<world.stageText.length())g.drawChar(world.stageText.charAt(n),50+n*10,5*m,0);
         for(int nn=0;nn<n;nn++){if (nn<world.stageText.length()) g.drawChar(world.stageText.charAt(nn),50+nn*10,100,0);}
     }
 
     public final void gltrcnd(Graphics g) {
 
-        // messageTimer drops on two ticks out of every four, and only while it is above 0.
+        // playerDestroyed_time drops on two ticks out of every four, and only while it is above 0.
         if (world.frame%4<2) if (world.playerDestroyed_time>0) world.playerDestroyed_time--;
-        // The sequence ends at messageTimer 2, or once 40 decrements have passed after the last
-        // segment turned. When ct is 0, a high score goes to name entry and any other score goes
-        // to the menu with ct back at 3; otherwise play goes on. restartLevel runs in every case.
+        // The sequence ends at playerDestroyed_time 2, or once 40 decrements have passed after the
+        // last segment turned. When credits is 0, a high score goes to name entry and any other
+        // score goes to the menu with credits back at 3; otherwise play goes on. restartStage runs
+        // in every case.
         if (world.playerDestroyed_time==2 || 300-world.playerDestroyed_time>world.tailLength+40){
             if (input.isHighScore(world.score)){
                 if (world.credits==0){
@@ -417,9 +418,9 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
 
         for(int wrs=0;wrs<world.tailLength;wrs++ ){
             spriteOffset=0;
-            // Segment wrs turns to bones once 300-messageTimer exceeds wrs, so the body changes
-            // from index 0 onward, one segment per decrement. At messageTimer 297, segments 0 to 2
-            // use the skeleton set.
+            // Segment wrs turns to bones once 300-playerDestroyed_time exceeds wrs, so the body
+            // changes from index 0 onward, one segment per decrement. At playerDestroyed_time 297,
+            // segments 0 to 2 use the skeleton set.
             if (300-world.playerDestroyed_time>wrs)spriteOffset=22;
             int ut=world.tailX[wrs];int vt=world.tailY[wrs];
 
@@ -467,15 +468,15 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
 		// Level 31 and above shows the finale instead of play.
 		if (world.stage>=31) {end(g);return;}
 
-        // tggl climbs by 2 until 220. The level intro fills those frames, and nothing else is
-        // drawn or moved meanwhile.
+        // transitionAnimationsTime climbs by 2 until 220. The level intro fills those frames, and
+        // nothing else is drawn or moved meanwhile.
         if (world.transitionAnimationsTime<220){
             world.transitionAnimationsTime+=2;
             intrscs(g);
             return;
         }
-        // js makes the background rebuild once, after the intro, so decor and flower positions
-        // follow the new level.
+        // stageReady makes the background rebuild once, after the intro, so decor and flower
+        // positions follow the new level.
         if (world.stageReady){
             world.stageReady=false;
             intromenu();
@@ -507,8 +508,8 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
         for (v=0; v<13; v++)
 		for (u=0; u<12; u++){
             
-            // Cells are scanned row by row with u inner, so the cell skipped after code 110 is
-            // u+1, or the first cell of the next row when u is 11. While messageTimer is above 0
+            // Cells are scanned row by row with u inner, so the cell skipped after code 110 is u+1,
+            // or the first cell of the next row when u is 11. While playerDestroyed_time is above 0
             // only codes of 20 and up pass, which leaves body codes 5..14 to gltrcnd.
             if (m==0 && ((world.playerDestroyed_time==0) || ( world.level[u][v]>=20 ))) {
             switch (world.level[u][v]) {
@@ -639,7 +640,7 @@ case 114:
         if (world.playerDestroyed_time>0&&(300-world.playerDestroyed_time<world.tailLength||world.frame%14<10)) gltrcnd(g);
 
 		if (world.playerDestroyed_time>0)spriteOffset=22;
-        // headFrame is zeroed whenever the skeleton offset is in use, so the head index stays in
+        // myMouth is zeroed whenever the skeleton offset is in use, so the head index stays in
         // the 36-entry table: 22 plus direction 0..3 gives 22..25.
         if (spriteOffset!=0) world.myMouth=0;
         if (spriteOffset==0){
@@ -662,16 +663,16 @@ case 114:
             g.drawImage(event[10],world.exitX*15+10-w+1,world.exitY*15+20-w+4,0);
         }
        
-        // Twelve moving objects are handled here. An itemX above 0 marks a live slot, so both 0
-        // and -10 retire it, and leftward ones (itemT 3) need no bound of their own. Hits are
-        // tested at cell (x/15, y/15) before the 2 px step, so they use the previous frame's
+        // Twelve moving objects are handled here. An enemyX above 0 marks a live slot, so both 0
+        // and -10 retire it, and leftward ones (enemyDirection 3) need no bound of their own. Hits
+        // are tested at cell (x/15, y/15) before the 2 px step, so they use the previous frame's
         // position.
         for(int xx=0; xx<12; xx++){
             if (world.enemyX[xx]>0) {
             g.drawImage(enemyTiles[7],world.enemyX[xx]-2,world.enemyY[xx]-2,0);
 
-            // A tile code of 1..14 under the object calls extendBody, and so does the player's own
-            // cell unless isProtected holds for it.
+            // A tile code of 1..14 under the object calls takeHit, and so does the player's own
+            // cell unless isSpawner holds for it.
             if (world.getMaze(world.enemyX[xx]/15,world.enemyY[xx]/15)>0)if (world.getMaze(world.enemyX[xx]/15,world.enemyY[xx]/15)<15) world.takeHit();
             if (world.myX/15==world.enemyX[xx]/15&&world.myY/15==world.enemyY[xx]/15) if (!world.isSpawner(world.enemyX[xx]/15,world.enemyY[xx]/15)) world.takeHit();
             if (!world.isOpen(world.enemyX[xx]/15,world.enemyY[xx]/15)) world.enemyX[xx]=-10;
@@ -701,15 +702,15 @@ case 114:
         g.setColor(0,0,0);
 
         if (world.playerDestroyed_time==0){
-        // Keys reach world only while messageTimer is 0; during the death sequence all four are
-        // forced false.
+        // Keys reach world only while playerDestroyed_time is 0; during the death sequence all four
+        // are forced false.
         world.leftHolded=leftPressed;world.rightHolded=rightPressed;world.upHolded=upPressed;world.downHolded=downPressed;
         }
         else{
         world.leftHolded=false;world.rightHolded=false;world.upHolded=false;world.downHolded=false;
         }
 
-        // bonusY rises 1 px every third tick and stops being drawn at -20; each scoreFxY rises
+        // bonusPopupY rises 1 px every third tick and stops being drawn at -20; each popupY rises
         // every second tick until -30.
         if (world.bonusPopupY>-20){
             g.drawImage(mnu[7],world.bonusPopupX-15,world.bonusPopupY,0);
@@ -1071,7 +1072,7 @@ case 114:
         }
 
         // Both the raw digit code and the game action are checked, so one key may set the same
-        // flag twice. '*' calls extendBody in any state.
+        // flag twice. '*' calls takeHit in any state.
         switch (getGameAction(kc)) {
         case UP:
             upPressed = true;
