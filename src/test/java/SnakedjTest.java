@@ -2,7 +2,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -279,7 +278,6 @@ public class SnakedjTest {
         Object midlet = MIDletBridge.getCurrentMIDlet();
         Player.choose(4);
         Player.await("the MIDlet to go", () -> MIDletBridge.getCurrentMIDlet() != midlet);
-        assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 
         RecordStore store = RecordStore.openRecordStore("rstore", false);
         assertEquals(260, store.getRecordSize(1));
