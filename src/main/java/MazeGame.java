@@ -266,6 +266,7 @@ final class MazeGame
         loadStage();
         stageReady = true;
         score = 0;
+        nextExtraLife = 1000;
     }
 
     public final void restartStage()

@@ -1058,8 +1058,9 @@ case 114:
         case '5':
             firePressed = true;
 			// Fire during play after the intro opens the pause menu and is cleared, so the game
-			// never sees it.
-			if (state==1&&world.transitionAnimationsTime>=220){firePressed=false;state=5;pauseSelect=0;}
+			// never sees it. The game action below is skipped: where 5 is also FIRE, it would set
+			// fire again.
+			if (state==1&&world.transitionAnimationsTime>=220){firePressed=false;state=5;pauseSelect=0;return;}
             break;
         case '6':
             rightPressed = true;

@@ -23,7 +23,8 @@ public class Snakedj extends MIDlet implements CommandListener {
     public final void startApp() {
         display.setCurrent(game);
         game.startGame();
-        // run() is called directly, so startApp returns only when the game loop returns.
+        // run() returns at once here: the loop runs only on a thread that startGame or
+        // showNotify started.
         game.run();
     }
 

@@ -94,6 +94,8 @@ public class MazeGameTest {
         assertEquals("the popup stays on screen", 160, game.bonusPopupX);
         game.awardExtraLife(3, 0, game.nextExtraLife);
         assertEquals(15, game.bonusPopupX);
+        game.newGame();
+        assertEquals("a new game's first life comes at 1000 again", 1000, game.nextExtraLife);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Random;
+import java.util.Vector;
 import java.util.stream.IntStream;
 
 import javax.microedition.lcdui.Image;
@@ -16,6 +17,8 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEButton;
 
 /**
  * One test a job, through the running MIDlet; they run in name order, so Exit comes last.
@@ -181,7 +184,15 @@ public class SnakedjTest {
     @Test
     public void job08ThePauseMenuResumesKillsOrQuits() throws Exception {
         Player.newGame();
-        Player.pause();
+        // as on a handset where 5 is also the fire key, so both of keyPressed's switches see it
+        Vector buttons = DeviceFactory.getDevice().getButtons();
+        buttons.add(0, new J2SEButton(20002, "SELECT", null, '5', null, null, null, false));
+        try {
+            Player.tap('5');
+        } finally {
+            buttons.remove(0);
+        }
+        assertEquals("still paused once 5 is let go", 5, Player.state());
         assertEquals(0, Player.getInt(canvas(), "pauseSelect"));
         int frame = world().frame;
         Player.frames(5);
