@@ -296,7 +296,7 @@ final class MazeGame
         clearMarkers();
         transitionAnimationsTime = 0;
         // stage still holds the index being built, so index 0 shows as "Stage 1".
-        stageText = new StringBuffer().append("Stage ").append(Integer.toString(stage + 1)).toString();
+        stageText = "Stage " + (stage + 1);
         for (int i = 0; i < 12; i++)
         {
             // An enemyX of -10 marks a shot slot as free for spawnEnemy.

@@ -265,8 +265,8 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
      * Used on random.nextInt()%n, which lies in -(n-1)..n-1, to get 0..n-1. Integer.MIN_VALUE has
      * no positive counterpart and stays negative.
      */
-    public final int abs(int _abs_value) { 
-        return _abs_value > 0 ? _abs_value : -_abs_value; }
+    public final int abs(int value) { 
+        return value > 0 ? value : -value; }
 
     /**
      * Draws a value right-aligned with the last digit 5 px left of x; 1234 puts 4 at x-5, 3 at
@@ -749,27 +749,27 @@ case 114:
             }
 
         }
-        int wl=("Congratulation").length()+("you are").length();
+        int wl="Congratulation".length()+"you are".length();
 
         // The letter arrays hold 14 + 7 + 14 = 35 entries, within the 40 slots allocated in the
         // constructor. Each letter gets one of 12 drift directions, 0 to 11.
         if (endTick==370) {
-            for(int w=0;w<("Congratulation").length();w++){
-                charX[w]=(short)(30+(w)*8-4);
-                charY[w]=(short)(60);
+            for(int w=0;w<"Congratulation".length();w++){
+                charX[w]=(short)(30+w*8-4);
+                charY[w]=60;
                 }
 
-            for(int x=0;x<("you are").length();x++){
-                charX[x+("Congratulation").length()]=(short)(55+(x)*8-4);
-                charY[x+("Congratulation").length()]=(short)(90);
+            for(int x=0;x<"you are".length();x++){
+                charX[x+"Congratulation".length()]=(short)(55+x*8-4);
+                charY[x+"Congratulation".length()]=90;
                 }
 
-            for(int y=0;y<("the winner !!!").length();y++){
-                charX[y+wl]=(short)(35+(y)*8-2);
-                charY[y+wl]=(short)(60+20+40);
+            for(int y=0;y<"the winner !!!".length();y++){
+                charX[y+wl]=(short)(35+y*8-2);
+                charY[y+wl]=60+20+40;
                 }
 
-            for(int z=0;z<("the winner !!!").length()+wl;z++){
+            for(int z=0;z<"the winner !!!".length()+wl;z++){
                 charMove[z]=(short)abs(random.nextInt()%12);
 			}
         }
@@ -784,37 +784,37 @@ case 114:
         if (endTick>470){
 
             g.setColor(0,0,0);
-            for(int w=0;w<("Congratulation").length();w++){
-                g.drawChar(("Congratulation").charAt(w),charX[w],charY[w],0);
+            for(int w=0;w<"Congratulation".length();w++){
+                g.drawChar("Congratulation".charAt(w),charX[w],charY[w],0);
                 
                 }
 
-            for(int x=0;x<("you are").length();x++){
-                g.drawChar(("you are").charAt(x),charX[x+("Congratulation").length()],charY[x+("Congratulation").length()],0);
+            for(int x=0;x<"you are".length();x++){
+                g.drawChar("you are".charAt(x),charX[x+"Congratulation".length()],charY[x+"Congratulation".length()],0);
                 
                 }
 
-            for(int y=0;y<("the winner !!!").length();y++){
-                g.drawChar(("the winner !!!").charAt(y),charX[y+wl],charY[y+wl],0);
+            for(int y=0;y<"the winner !!!".length();y++){
+                g.drawChar("the winner !!!".charAt(y),charX[y+wl],charY[y+wl],0);
                 
                 }
             g.setColor(250,150,0);
-            for(int w=0;w<("Congratulation").length();w++){
-            g.drawChar(("Congratulation").charAt(w),charX[w]-1,charY[w]-1,0);
+            for(int w=0;w<"Congratulation".length();w++){
+            g.drawChar("Congratulation".charAt(w),charX[w]-1,charY[w]-1,0);
                 
                 }
 
-            for(int x=0;x<("you are").length();x++){
-            g.drawChar(("you are").charAt(x),charX[x+("Congratulation").length()]-1,charY[x+("Congratulation").length()]-1,0);
+            for(int x=0;x<"you are".length();x++){
+            g.drawChar("you are".charAt(x),charX[x+"Congratulation".length()]-1,charY[x+"Congratulation".length()]-1,0);
                 
                 }
 
-            for(int y=0;y<("the winner !!!").length();y++){
-            g.drawChar(("the winner !!!").charAt(y),charX[y+wl]-1,charY[y+wl]-1,0);
+            for(int y=0;y<"the winner !!!".length();y++){
+            g.drawChar("the winner !!!".charAt(y),charX[y+wl]-1,charY[y+wl]-1,0);
                 
                 }
 
-            for(int z=0;z<("the winner !!!").length()+wl;z++){
+            for(int z=0;z<"the winner !!!".length()+wl;z++){
 
                 switch (charMove[z]) {
                 case 0:charX[z]+=2;charY[z]+=2;break;
@@ -837,33 +837,33 @@ case 114:
 
         g.setColor(0,0,0);
         // x = endTick-100 reaches 30 at endTick 130, where the else branch holds it.
-        if (endTick<130) g.drawString(("Congratulation"),100-200+endTick,60,0);
-        else g.drawString(("Congratulation"),125-95,60,0);
+        if (endTick<130) g.drawString("Congratulation",100-200+endTick,60,0);
+        else g.drawString("Congratulation",125-95,60,0);
 
         g.setColor(250,150,0);
-        if (endTick<130) g.drawString(("Congratulation"),100-200+endTick-1,60-1,0);
-        else g.drawString(("Congratulation"),125-95-1,60-1,0);
+        if (endTick<130) g.drawString("Congratulation",100-200+endTick-1,60-1,0);
+        else g.drawString("Congratulation",125-95-1,60-1,0);
 
         if ( endTick<130 ) return;
 
         g.setColor(0,0,0);
         // 305-endTick reaches 55 at 250, where it stops.
-        if (endTick<250) g.drawString(("you are"),305-endTick,90,0);
-        else g.drawString(("you are"),125-70,90,0);
+        if (endTick<250) g.drawString("you are",305-endTick,90,0);
+        else g.drawString("you are",125-70,90,0);
 
         g.setColor(250,150,0);
-        if (endTick<250) g.drawString(("you are"),305-endTick-1,90-1,0);
-        else g.drawString(("you are"),125-70-1,90-1,0);
+        if (endTick<250) g.drawString("you are",305-endTick-1,90-1,0);
+        else g.drawString("you are",125-70-1,90-1,0);
 
         if ( endTick<250 ) return;
         g.setColor(0,0,0);
         // endTick-330 reaches 35 at 365, where it stops.
-        if (endTick<365) g.drawString(("the winner !!!"),endTick-250-80,120,0);
-        else g.drawString(("the winner !!!"),95-60,120,0);
+        if (endTick<365) g.drawString("the winner !!!",endTick-250-80,120,0);
+        else g.drawString("the winner !!!",95-60,120,0);
 
         g.setColor(250,150,0);
-        if (endTick<365) g.drawString(("the winner !!!"),endTick-250-80-1,120-1,0);
-        else g.drawString(("the winner !!!"),95-60-1,120-1,0);
+        if (endTick<365) g.drawString("the winner !!!",endTick-250-80-1,120-1,0);
+        else g.drawString("the winner !!!",95-60-1,120-1,0);
 
         if ( endTick<365 ) return;
     }
@@ -876,20 +876,20 @@ case 114:
             g.drawImage(landTiles[0],ww,hh,0);}}
        
         g.setColor(255,255,255);
-        g.drawString(("Instructions."),60,10,0);
-        g.drawString(("Eat all of the rabbits and squirrels."),2,30,0);
-        g.drawString(("Come back to your pot after that."),2,50,0);
-        g.drawString(("Gain 1000 points to get extra live."),2,50+20,0);
-        g.drawString(("Be quick to get +50 points bonus."),2,70+20,0);
-        g.drawString(("Press * for suside."),2,70+40,0);
+        g.drawString("Instructions.",60,10,0);
+        g.drawString("Eat all of the rabbits and squirrels.",2,30,0);
+        g.drawString("Come back to your pot after that.",2,50,0);
+        g.drawString("Gain 1000 points to get extra live.",2,50+20,0);
+        g.drawString("Be quick to get +50 points bonus.",2,70+20,0);
+        g.drawString("Press * for suside.",2,70+40,0);
         g.drawImage(enemyTiles[0],-43+61,110+20,0);
-        g.drawString(("Rabbit - 5 points."),-21+61,115+20,0);
+        g.drawString("Rabbit - 5 points.",-21+61,115+20,0);
         g.drawImage(enemyTiles[2],-43+61,110+38,0);
-        g.drawString(("Squirrel - 9 points."),-21+61,115+35,0);
+        g.drawString("Squirrel - 9 points.",-21+61,115+35,0);
         g.drawImage(enemyTiles[4],-41+61,110+68,0);
-        g.drawString(("Hedgehog - death."),-21+61,115+65,0);
+        g.drawString("Hedgehog - death.",-21+61,115+65,0);
         g.drawImage(enemyTiles[8],-41+61,110+53,0);
-        g.drawString(("Fat rabbit - 20 points."),-21+61,115+50,0);
+        g.drawString("Fat rabbit - 20 points.",-21+61,115+50,0);
         
         if (firePressed){
             state=0;
@@ -1028,13 +1028,13 @@ case 114:
             for(hh=0;hh<210;hh+=40){
             g.drawImage(landTiles[0],ww,hh,0);}}
         g.setColor(255,255,255);
-        g.drawString(("Snake 2005"),60,20,0);
-        g.drawString(("Pine Games 2005 "),70,150,0);
-        g.drawString(("Produced by"),2,50,0);
-        g.drawString(("Oleg Sadovsky"),5,70,0);
-        g.drawString(("Game Artist"),2,90,0);
-        g.drawString(("Ilya Verbin"),5,110,0);
-        g.drawString(("Support help@pinegames.example"),3,130,0);
+        g.drawString("Snake 2005",60,20,0);
+        g.drawString("Pine Games 2005 ",70,150,0);
+        g.drawString("Produced by",2,50,0);
+        g.drawString("Oleg Sadovsky",5,70,0);
+        g.drawString("Game Artist",2,90,0);
+        g.drawString("Ilya Verbin",5,110,0);
+        g.drawString("Support help@pinegames.example",3,130,0);
         
         if (firePressed){
             state=0;
@@ -1044,7 +1044,6 @@ case 114:
 
     public final void keyPressed(int keyCode) {
 
-        int kc = keyCode;
         switch (keyCode) {
 		case '*':
 			world.takeHit();
@@ -1074,7 +1073,7 @@ case 114:
 
         // Both the raw digit code and the game action are checked, so one key may set the same
         // flag twice. '*' calls takeHit in any state.
-        switch (getGameAction(kc)) {
+        switch (getGameAction(keyCode)) {
         case UP:
             upPressed = true;
             return;
@@ -1105,7 +1104,6 @@ case 114:
 
     public final void keyReleased(int keyCode) {
 
-        int kc = keyCode;
         switch (keyCode) {
         case '2':
             upPressed = false;
@@ -1126,7 +1124,7 @@ case 114:
             break;
         }
 
-        switch (getGameAction(kc)) {
+        switch (getGameAction(keyCode)) {
         case UP:
             upPressed = false;
             return;
