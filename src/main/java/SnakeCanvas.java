@@ -12,7 +12,7 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
     private short[] charX;
     private short[] charY;
     private short[] charMove;
-    private HighScoreTable input = new HighScoreTable();
+    private HighScoreTable scoreTable = new HighScoreTable();
     private int lastState;
     private int state;
     private final Snakedj midlet;
@@ -25,11 +25,11 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
     private boolean upPressed;
     private boolean downPressed;
     private volatile Thread thread = null;
-    public int llen = 10;
-    public int gamevar = 0;
+    public int preyLeft = 10;
+    public int gameStarted = 0;
     private int spriteOffset = 0;
-    private Font font;
-    private Font font1;
+    private Font smallFont;
+    private Font bigFont;
     private int mnuselect = 0;
     private int tm;
     private Image[] mnu;
@@ -63,20 +63,20 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
      * scatters the flowers anew. mmap and the images must exist first, which is why loadImages
      * calls this last.
      */
-    public final void intromenu() {
-        Graphics ttt = mmap.getGraphics();
-        int qq; for(qq=0;qq<180;qq+=40){
-            int f; for(f=0;f<195;f+=40){
-                ttt.drawImage(landTiles[world.worldStyle],qq,f,0);}}
+    public final void buildBackground() {
+        Graphics mapGraphics = mmap.getGraphics();
+        int x; for(x=0;x<180;x+=40){
+            int y; for(y=0;y<195;y+=40){
+                mapGraphics.drawImage(landTiles[world.worldStyle],x,y,0);}}
 
-            ttt.drawImage(potImage,world.exitX*15-3,world.exitY*15+14,0);
+            mapGraphics.drawImage(potImage,world.exitX*15-3,world.exitY*15+14,0);
 
-            int u1; for(u1=0;u1<12;u1++)for(int x=0;x<13;x++){
-            if (world.level[u1][x]==20) ttt.drawImage(event[2],u1*15-3,x*15,0);
-            if (world.level[u1][x]==21) ttt.drawImage(event[3],u1*15-3,x*15,0);
-            if (world.level[u1][x]==22) ttt.drawImage(event[4],u1*15-3,x*15,0);
-            if (world.level[u1][x]==23){ ttt.drawImage(event[5],u1*15-3,x*15,0);
-                ttt.drawImage(event[6+abs(random.nextInt()%3)],u1*15-3+abs(random.nextInt()%8),x*15-4+abs(random.nextInt()%4),0);
+            int column; for(column=0;column<12;column++)for(int row=0;row<13;row++){
+            if (world.level[column][row]==20) mapGraphics.drawImage(event[2],column*15-3,row*15,0);
+            if (world.level[column][row]==21) mapGraphics.drawImage(event[3],column*15-3,row*15,0);
+            if (world.level[column][row]==22) mapGraphics.drawImage(event[4],column*15-3,row*15,0);
+            if (world.level[column][row]==23){ mapGraphics.drawImage(event[5],column*15-3,row*15,0);
+                mapGraphics.drawImage(event[6+abs(random.nextInt()%3)],column*15-3+abs(random.nextInt()%8),row*15-4+abs(random.nextInt()%4),0);
             }
             }
     }
@@ -203,7 +203,7 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
 
 //map
 			mmap=Image.createImage(176, 208);
-			intromenu();
+			buildBackground();
 
     }
 
@@ -214,12 +214,12 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
     public final void showSplash(Graphics g) {
         splash = loadImage("/splash0.png");
         g.drawImage(splash, 0, 0, 0);
-        g.setFont(font1);
+        g.setFont(bigFont);
         g.setColor(100,0,0);
         g.drawString("Loading...",55,100,0);
         g.setColor(180,60,60);
         g.drawString("Loading...",53,99,0);
-        g.setFont(font);
+        g.setFont(smallFont);
         state = 21;
     }
 
@@ -228,7 +228,7 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
      * while hidden; a game in play (1) resumes into the pause menu (5).
      */
     protected final void hideNotify() {
-        if (gamevar == 1) {
+        if (gameStarted == 1) {
             thread = null;
         }
         lastState = state;
@@ -238,10 +238,10 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Restarts the loop only once startGame has set gamevar, then restores the saved state.
+     * Restarts the loop only once startGame has set gameStarted, then restores the saved state.
      */
     protected final void showNotify() {
-        if (gamevar == 1) {
+        if (gameStarted == 1) {
             thread = new Thread(this);
             thread.start();
         }
@@ -257,8 +257,8 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
         charX = new short[40];
         charY = new short[40];
         charMove = new short[40];
-        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        font1 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        bigFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
     }
 
     /**
@@ -273,31 +273,31 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
      * x-10, 2 at x-15 and 1 at x-20. Only 0..9999 map onto digits; a negative or larger value
      * indexes outside the array.
      */
-    public final void adn(int vi, int x, int y, Graphics g) {
-        int ol = 1;
-        if (vi > 9) ol = 2;
-        if (vi > 99) ol = 3;
-        if (vi > 999) ol = 4;
+    public final void drawNumber(int value, int x, int y, Graphics g) {
+        int digitCount = 1;
+        if (value > 9) digitCount = 2;
+        if (value > 99) digitCount = 3;
+        if (value > 999) digitCount = 4;
 
-        if (ol == 1) { 
-            g.drawImage(digits[vi], x - 5, y, 0);
+        if (digitCount == 1) { 
+            g.drawImage(digits[value], x - 5, y, 0);
         }
   
-        if (ol == 2) {
-            g.drawImage(digits[vi%10], x - 5, y, 0);
-            g.drawImage(digits[vi / 10], x - 5*2, y, 0);
+        if (digitCount == 2) {
+            g.drawImage(digits[value%10], x - 5, y, 0);
+            g.drawImage(digits[value / 10], x - 5*2, y, 0);
         }
-        if (ol == 3) {
-            g.drawImage(digits[vi%10], x - 5, y, 0);
-            g.drawImage(digits[(vi / 10)%10], x - 5*2, y, 0);
-            g.drawImage(digits[vi/100], x - 5*3, y, 0);
+        if (digitCount == 3) {
+            g.drawImage(digits[value%10], x - 5, y, 0);
+            g.drawImage(digits[(value / 10)%10], x - 5*2, y, 0);
+            g.drawImage(digits[value/100], x - 5*3, y, 0);
         }
   
-        if (ol == 4) {
-            g.drawImage(digits[vi%10], x - 5, y, 0);
-            g.drawImage(digits[(vi / 10)%10], x - 5*2, y, 0);
-            g.drawImage(digits[(vi/100)%10], x - 5*3, y, 0);
-            g.drawImage(digits[vi/1000], x - 5*4, y, 0);
+        if (digitCount == 4) {
+            g.drawImage(digits[value%10], x - 5, y, 0);
+            g.drawImage(digits[(value / 10)%10], x - 5*2, y, 0);
+            g.drawImage(digits[(value/100)%10], x - 5*3, y, 0);
+            g.drawImage(digits[value/1000], x - 5*4, y, 0);
         }
        
     }
@@ -309,16 +309,16 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
             for(hh=0;hh<210;hh+=40){
             g.drawImage(landTiles[0],ww,hh,0);}}
 
-        input.updateAndDraw(g, leftPressed, rightPressed, upPressed, downPressed, firePressed, world.score);
+        scoreTable.updateAndDraw(g, leftPressed, rightPressed, upPressed, downPressed, firePressed, world.score);
         // firePressed is cleared so the closing press does not also act on the menu.
-        if (input.showScores) {
+        if (scoreTable.showScores) {
             state = 0;
             world.score = 0;
             firePressed = false;
         }
     }
 
-    public final int abeq(int d, int f) {
+    public final int oneIfEqual(int d, int f) {
         if (d == f)return 1;
         else return 0;
     }
@@ -327,13 +327,13 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
         g.setColor(145,166,237);
         g.drawImage(splash, 0, 0, 0);
         tm++;
-        // abeq makes only the selected item bob. abs(5-(tm/4)%10) runs 5,4,...,0,...,4, changing
+        // oneIfEqual makes only the selected item bob. abs(5-(tm/4)%10) runs 5,4,...,0,...,4, changing
         // every four frames over a 40-frame cycle; tm 0 gives 5 and tm 20 gives 0.
-        g.drawImage(mnu[0], 35,20+abeq(mnuselect,0)*abs(5-(tm/4)%10), 0);
-        g.drawImage(mnu[1], 35,55+abeq(mnuselect,1)*abs(5-(tm/4)%10), 0);
-        g.drawImage(mnu[2], 35,90+abeq(mnuselect,2)*abs(5-(tm/4)%10), 0);
-        g.drawImage(mnu[3], 35,130+abeq(mnuselect,3)*abs(5-(tm/4)%10), 0);
-        g.drawImage(mnu[4], 35,165+abeq(mnuselect,4)*abs(5-(tm/4)%10), 0);
+        g.drawImage(mnu[0], 35,20+oneIfEqual(mnuselect,0)*abs(5-(tm/4)%10), 0);
+        g.drawImage(mnu[1], 35,55+oneIfEqual(mnuselect,1)*abs(5-(tm/4)%10), 0);
+        g.drawImage(mnu[2], 35,90+oneIfEqual(mnuselect,2)*abs(5-(tm/4)%10), 0);
+        g.drawImage(mnu[3], 35,130+oneIfEqual(mnuselect,3)*abs(5-(tm/4)%10), 0);
+        g.drawImage(mnu[4], 35,165+oneIfEqual(mnuselect,4)*abs(5-(tm/4)%10), 0);
         
         // Flags are cleared when used so one press moves one step; otherwise a held key stays set
         // until keyReleased.
@@ -348,7 +348,7 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
         if (firePressed) {
             firePressed = false;
             if (mnuselect==1) {
-                input.startEntry();
+                scoreTable.startEntry();
                 state = 22;
                 }
             if (mnuselect==0) {
@@ -366,7 +366,7 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
             if (mnuselect==3) state = 2;
             if (mnuselect==4) {
                 // Scores are saved before the MIDlet is destroyed.
-                input.saveScores();
+                scoreTable.saveScores();
                 midlet.notifyDestroyed();
                 }
             }
@@ -383,7 +383,7 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
         int n=world.transitionAnimationsTime/20;
         int m=world.transitionAnimationsTime%20;
 
-        g.setFont(font1);
+        g.setFont(bigFont);
 
         g.setColor(200,200,200);
         // gamescr raises transitionAnimationsTime by 2 up to 220, so n =
@@ -394,7 +394,7 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
         for(int nn=0;nn<n;nn++){if (nn<world.stageText.length()) g.drawChar(world.stageText.charAt(nn),50+nn*10,100,0);}
     }
 
-    public final void gltrcnd(Graphics g) {
+    public final void drawDeath(Graphics g) {
 
         // playerDestroyed_time drops on two ticks out of every four, and only while it is above 0.
         if (world.frame%4<2) if (world.playerDestroyed_time>0) world.playerDestroyed_time--;
@@ -403,9 +403,9 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
         // score goes to the menu with credits back at 3; otherwise play goes on. restartStage runs
         // in every case.
         if (world.playerDestroyed_time==2 || 300-world.playerDestroyed_time>world.tailLength+40){
-            if (input.isHighScore(world.score)){
+            if (scoreTable.isHighScore(world.score)){
                 if (world.credits==0){
-                    input.reset();
+                    scoreTable.reset();
                     state=22;
                 }
             }
@@ -479,7 +479,7 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
         // positions follow the new level.
         if (world.stageReady){
             world.stageReady=false;
-            intromenu();
+            buildBackground();
         }
         g.drawImage(mmap,0,0,0);
 
@@ -500,17 +500,17 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
             g.drawImage(snakeTiles[4],world.myX-7-3+10,world.myY-7,0);
         }
 
-        // llen counts only codes 100-103 and 111-114; codes 104-110 are drawn without counting,
+        // preyLeft counts only codes 100-103 and 111-114; codes 104-110 are drawn without counting,
         // and a skipped cell is not counted either. The total becomes world.exitLock, and when it
         // is 0 the arrows are shown.
-        llen=0;
+        preyLeft=0;
         int u,v;
         for (v=0; v<13; v++)
 		for (u=0; u<12; u++){
             
             // Cells are scanned row by row with u inner, so the cell skipped after code 110 is u+1,
             // or the first cell of the next row when u is 11. While playerDestroyed_time is above 0
-            // only codes of 20 and up pass, which leaves body codes 5..14 to gltrcnd.
+            // only codes of 20 and up pass, which leaves body codes 5..14 to drawDeath.
             if (m==0 && ((world.playerDestroyed_time==0) || ( world.level[u][v]>=20 ))) {
             switch (world.level[u][v]) {
             case 5:
@@ -547,22 +547,22 @@ public final class SnakeCanvas extends FullCanvas implements Runnable {
 //enemies
             case 100:{
                     g.drawImage(enemyTiles[0],u*15-3,v*15,0);
-                    world.updateCell(u,v,100);llen++;}
+                    world.updateCell(u,v,100);preyLeft++;}
                 break;
            
 case 101:{
                     g.drawImage(enemyTiles[1],u*15-3,v*15,0);
-                    world.updateCell(u,v,101);llen++;}
+                    world.updateCell(u,v,101);preyLeft++;}
                 break;
 
 case 102:
                     {g.drawImage(enemyTiles[2],u*15-3,v*15,0);
-                    world.updateCell(u,v,102);llen++;}
+                    world.updateCell(u,v,102);preyLeft++;}
                 break;
 
 case 103:
                     {g.drawImage(enemyTiles[3],u*15-3,v*15,0);
-                    world.updateCell(u,v,103);llen++;}
+                    world.updateCell(u,v,103);preyLeft++;}
                 break;
 
 case 104:
@@ -608,22 +608,22 @@ case 110:{
 
 case 111:
                     {g.drawImage(enemyTiles[9],u*15-3,v*15,0);
-                    world.updateCell(u,v,111);llen++;}
+                    world.updateCell(u,v,111);preyLeft++;}
                 break;
            
 case 112:{
                     g.drawImage(enemyTiles[8],u*15-3,v*15,0);
-                    world.updateCell(u,v,112);llen++;}
+                    world.updateCell(u,v,112);preyLeft++;}
                 break;
 
 case 113:
                     {g.drawImage(enemyTiles[11],u*15-3,v*15,0);
-                    world.updateCell(u,v,113);llen++;}
+                    world.updateCell(u,v,113);preyLeft++;}
                 break;
 
 case 114:
                     {g.drawImage(enemyTiles[10],u*15-3,v*15,0);
-                    world.updateCell(u,v,114);llen++;}
+                    world.updateCell(u,v,114);preyLeft++;}
                 break;
 
             default:
@@ -635,9 +635,9 @@ case 114:
         
         }
         
-        world.exitLock=llen;
+        world.exitLock=preyLeft;
 
-        if (world.playerDestroyed_time>0&&(300-world.playerDestroyed_time<world.tailLength||world.frame%14<10)) gltrcnd(g);
+        if (world.playerDestroyed_time>0&&(300-world.playerDestroyed_time<world.tailLength||world.frame%14<10)) drawDeath(g);
 
 		if (world.playerDestroyed_time>0)spriteOffset=22;
         // myMouth is zeroed whenever the skeleton offset is in use, so the head index stays in
@@ -654,7 +654,7 @@ case 114:
         }}
 
         // all prey eaten: arrows point at the pot
-        if (llen==0){
+        if (preyLeft==0){
             // w = abs((tick/6)%8 - 4) cycles 4,3,2,1,0,1,2,3, one step per 6 ticks, so the two
             // arrows close in and spread apart over 48 ticks.
             int w=abs((world.frame/6)%8-4);
@@ -696,9 +696,9 @@ case 114:
 
 
         g.drawImage(scoreBar,0,194,0);
-        adn(world.score,55-2,198,g);
-        adn(world.stage,100-2,198,g);
-        adn(world.credits,162-2,198,g);
+        drawNumber(world.score,55-2,198,g);
+        drawNumber(world.stage,100-2,198,g);
+        drawNumber(world.credits,162-2,198,g);
         g.setColor(0,0,0);
 
         if (world.playerDestroyed_time==0){
@@ -727,7 +727,7 @@ case 114:
         world.update();
 		world.update();
 
-        g.setFont(font);
+        g.setFont(smallFont);
         
     }
 
@@ -743,9 +743,9 @@ case 114:
 
         if (endTick>670){
             state = 0;
-            if (input.isHighScore(world.score)){
+            if (scoreTable.isHighScore(world.score)){
             state = 22;
-            input.reset();            
+            scoreTable.reset();            
             }
 
         }
@@ -778,7 +778,7 @@ case 114:
         g.setColor(0,0,0);
         g.fillRect(0,0,176,208);
 
-        g.setFont(font1);
+        g.setFont(bigFont);
 
         // letters fly apart
         if (endTick>470){
@@ -869,7 +869,7 @@ case 114:
     }
 
     public final void helps(Graphics g) {
-        g.setFont(font);
+        g.setFont(smallFont);
         int ww,hh;
         for(ww=0;ww<180;ww+=40){
             for(hh=0;hh<210;hh+=40){
@@ -915,9 +915,9 @@ case 114:
 
         // The pause entries reuse the resume and suicide images loaded into slots 9 and 10, plus
         // exit.
-        g.drawImage(mnu[9], 35,45+abeq(pauseSelect,0)*abs(5-(tm/4)%10), 0);
-        g.drawImage(mnu[10], 35,80+abeq(pauseSelect,1)*abs(5-(tm/4)%10), 0);
-        g.drawImage(mnu[4], 35,115+abeq(pauseSelect,2)*abs(5-(tm/4)%10), 0);
+        g.drawImage(mnu[9], 35,45+oneIfEqual(pauseSelect,0)*abs(5-(tm/4)%10), 0);
+        g.drawImage(mnu[10], 35,80+oneIfEqual(pauseSelect,1)*abs(5-(tm/4)%10), 0);
+        g.drawImage(mnu[4], 35,115+oneIfEqual(pauseSelect,2)*abs(5-(tm/4)%10), 0);
 
         if (firePressed&&pauseSelect==0){
             firePressed=false;
@@ -940,8 +940,8 @@ case 114:
 
         thread = new Thread(this);
         thread.start();
-        // gamevar tells hideNotify and showNotify to stop and restart the loop.
-        gamevar = 1;
+        // gameStarted tells hideNotify and showNotify to stop and restart the loop.
+        gameStarted = 1;
     }
 
     /**
@@ -1022,7 +1022,7 @@ case 114:
     }
 
     public final void credits(Graphics g) {
-        g.setFont(font);
+        g.setFont(smallFont);
         int ww,hh;
         for(ww=0;ww<180;ww+=40){
             for(hh=0;hh<210;hh+=40){

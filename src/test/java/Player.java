@@ -15,7 +15,7 @@ import org.microemu.app.Headless;
 final class Player {
     static SnakeCanvas canvas;
     static MazeGame world;
-    static HighScoreTable input;
+    static HighScoreTable scoreTable;
 
     static synchronized void start() throws Exception {
         if (canvas != null) {
@@ -25,7 +25,7 @@ final class Player {
         await("the canvas is shown", () -> Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof SnakeCanvas);
         canvas = (SnakeCanvas) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
         world = (MazeGame) get(canvas, "world");
-        input = (HighScoreTable) get(canvas, "input");
+        scoreTable = (HighScoreTable) get(canvas, "scoreTable");
         await("the menu", () -> state() == 0);
     }
 
@@ -75,7 +75,7 @@ final class Player {
     /** A counter that the menu, play, pause, the finale or the table raises on every frame. */
     static int ticks() {
         return getInt(canvas, "tm") + world.frame + world.transitionAnimationsTime + getInt(canvas, "endTick")
-                + getInt(input, "tick");
+                + getInt(scoreTable, "tick");
     }
 
     static void frames(int n) {
@@ -167,10 +167,10 @@ final class Player {
 
     /** Moves the name keyboard's cursor to a key, the short way round. */
     static void cursorTo(int target) {
-        while (getInt(input, "cursor") != target) {
-            int now = getInt(input, "cursor");
+        while (getInt(scoreTable, "cursor") != target) {
+            int now = getInt(scoreTable, "cursor");
             int key = (target - now + 40) % 40 < 20 ? '6' : '4';
-            press(key, "the cursor to move", () -> getInt(input, "cursor") != now);
+            press(key, "the cursor to move", () -> getInt(scoreTable, "cursor") != now);
         }
     }
 
@@ -178,10 +178,10 @@ final class Player {
     static void enterName(String letters) {
         for (char c : letters.toCharArray()) {
             cursorTo(c - 'A');
-            int length = getInt(input, "nameLength");
-            press('5', "the letter " + c, () -> getInt(input, "nameLength") > length);
+            int length = getInt(scoreTable, "nameLength");
+            press('5', "the letter " + c, () -> getInt(scoreTable, "nameLength") > length);
         }
         cursorTo(38);
-        press('5', "the table", () -> input.entering);
+        press('5', "the table", () -> scoreTable.entering);
     }
 }

@@ -178,7 +178,7 @@ public class SnakedjTest {
 
         Player.loseLastLife(40);
         assertEquals(22, Player.state());
-        assertFalse("the name keyboard", Player.input.entering);
+        assertFalse("the name keyboard", Player.scoreTable.entering);
     }
 
     @Test
@@ -230,12 +230,12 @@ public class SnakedjTest {
         Player.loseLastLife(60);
         Player.cursorTo(38);
         Player.tap('5');
-        assertFalse("ok on an empty name", Player.input.entering);
-        assertEquals(0, Player.getInt(Player.input, "nameLength"));
+        assertFalse("ok on an empty name", Player.scoreTable.entering);
+        assertEquals(0, Player.getInt(Player.scoreTable, "nameLength"));
         Player.enterName("BD");
-        int[] scores = (int[]) Player.get(Player.input, "scores");
-        char[][] entries = (char[][]) Player.get(Player.input, "entries");
-        int row = Player.getInt(Player.input, "highlightRow");
+        int[] scores = (int[]) Player.get(Player.scoreTable, "scores");
+        char[][] entries = (char[][]) Player.get(Player.scoreTable, "entries");
+        int row = Player.getInt(Player.scoreTable, "highlightRow");
         assertEquals(60, scores[row]);
         assertEquals("BD", new String(entries[row], 0, entries[row][10]));
         for (int i = 1; i < 10; i++) {
@@ -249,8 +249,8 @@ public class SnakedjTest {
         Player.menu();
         Player.choose(1);
         assertEquals(22, Player.state());
-        assertTrue(Player.input.entering);
-        assertEquals(100, Player.getInt(Player.input, "highlightRow"));
+        assertTrue(Player.scoreTable.entering);
+        assertEquals(100, Player.getInt(Player.scoreTable, "highlightRow"));
         Player.press('5', "the menu", () -> Player.state() == 0);
     }
 
@@ -278,7 +278,7 @@ public class SnakedjTest {
         Player.press('2', "the finale", () -> world().stage == 31);
         Player.await("the closing lines", () -> Player.getInt(canvas(), "endTick") > 370);
         Player.await("name entry", () -> Player.state() == 22);
-        assertFalse(Player.input.entering);
+        assertFalse(Player.scoreTable.entering);
     }
 
     @Test
@@ -294,7 +294,7 @@ public class SnakedjTest {
         assertEquals(260, store.getRecordSize(1));
         store.closeRecordStore();
         HighScoreTable loaded = new HighScoreTable();
-        assertArrayEquals((int[]) Player.get(Player.input, "scores"), (int[]) Player.get(loaded, "scores"));
+        assertArrayEquals((int[]) Player.get(Player.scoreTable, "scores"), (int[]) Player.get(loaded, "scores"));
         assertEquals(70, loaded.getMaxScore());
     }
 }
